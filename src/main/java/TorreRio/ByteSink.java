@@ -1,0 +1,16 @@
+package TorreRio;
+
+/**
+ * Represents an interface for a sink byte destination.
+ */
+public interface ByteSink
+{
+
+	void write(byte[] o, int offset, int length);
+
+	void writeBytes(byte[] o, int offset, int length);
+
+	void writeChunk(DataChunk chunk);
+
+	void flush();
+}

@@ -1,0 +1,117 @@
+package TorreRio;
+
+import java.util.ArrayList;
+
+/**
+ * Emits one schema row per company; when a schema name is set, only the matching company or that
+ * name alone is emitted.
+ */
+public class CompanySchemaProvider extends SchemaProviderBase implements MetadataProvider {
+
+	public CompanySchemaProvider()
+	{
+	}
+
+	@Override
+	public void applyCompanyParams(MetadataContext context) throws ProviderException {
+		// Connection properties are read first because resolving the schema name needs them.
+		connectionProperties = (ConnectionProperties) context.getProperty("connection");
+		String schemaName = ServiceUrlBuilder.resolveSchemaName(context, connectionProperties);
+		super.initialize(context);
+		ServiceUrlBuilder genericProvider = new ServiceUrlBuilder();
+		genericProvider.applyTo(context, parameters);
+		String url = parameters.getValue("url");
+		// Fails with this message on an empty URL; the service type below is detected from it.
+		StringHelper.requireNotEmpty(url, "There was a problem when building the URL.");
+		ServiceUrlBuilder.ServiceType serviceType = ServiceUrlBuilder.detectServiceType(url);
+
+		if (connectionProperties.getBoolean("UseSimpleNames", false)) {
+			//	Expose each company under a unique simplified schema name
+			ArrayList<String> simpleNames = new ArrayList<String>();
+
+			for (EntityRecord company : fetchCompanies(context, serviceType)) {
+				String companyName = company.getValue("name");
+				String simpleName = StringHelper.toSimpleName(companyName);
+				// Names are made unique against those already seen, so companies whose simplified
+				// names collide still get distinct schema names.
+				simpleName = StringHelper.makeUnique(simpleNames, simpleName, true);
+
+				// A null schema name emits every company; otherwise only those whose simplified
+				// name matches.
+				if ((schemaName == null || StringHelper.matches(schemaName, simpleName))) {
+					context.setValue("other:companyId", company.getValue("id"));
+					context.setValue("other:companyName", companyName);
+					context.setValue("BaseSchemaName", simpleName);
+					context.setValue("BaseCatalogName", connectionProperties.getCatalogName());
+					context.nextRow();
+				}
+			}
+		} else {
+			//	Normal scenario
+			if (!StringHelper.isEmpty(schemaName)) {
+				// Only common services look up the company id; other service types get an empty
+				// id.
+				if(serviceType == ServiceUrlBuilder.ServiceType.COMMON_SERVICES){
+					String companyId = findCompanyId(context, schemaName);
+					context.setValue("other:companyId", companyId);
+				}
+				else {
+					context.setValue("other:companyId", "");
+				}
+
+
+				context.setValue("BaseCatalogName", connectionProperties.getCatalogName());
+				context.setValue("BaseSchemaName", schemaName);
+				context.setValue("other:companyName", schemaName);
+
+				context.nextRow();
+			} else {
+				// Without a schema name, each company becomes a schema named after itself.
+				for (EntityRecord company : fetchCompanies(context, serviceType)) {
+					String companyName = company.getValue("name");
+
+					context.setValue("BaseCatalogName", connectionProperties.getCatalogName());
+					context.setValue("BaseSchemaName", companyName);
+					context.setValue("other:companyId", company.getValue("id"));
+					context.setValue("other:companyName", companyName);
+
+					context.nextRow();
+				}
+			}
+		}
+	}
+
+	private EntityRecord[] fetchCompanies(MetadataContext context, ServiceUrlBuilder.ServiceType serviceType) throws ProviderException {
+		//	Search the entity set that lists the companies
+		parameters.setValue("urltype", "search");
+		// Web services expose the list as "Company", other service types as "companies".
+		parameters.setValue("entityset", serviceType == ServiceUrlBuilder.ServiceType.WEB_SERVICES ? "Company" : "companies");
+
+		try {
+			//	Query the companies
+			return context.executeQuery(new EntityQuery(), parameters);
+		} catch (Exception ex) {
+			// Any query failure is rethrown as a 500 provider error that keeps the original
+			// message and cause.
+			throw ErrorFactory.create("500", "An error occurred when retrieving the schemas. Error: {0}", StringHelper.getErrorMessage(ex), ex);
+		}
+	}
+
+	private String findCompanyId(MetadataContext context, String schemaName) throws ProviderException {
+		for (EntityRecord ce : fetchCompanies(context, ServiceUrlBuilder.ServiceType.COMMON_SERVICES)) {
+			// The schema name may give either the company name or its id; the first match wins,
+			// and no match throws.
+			if (StringHelper.matches(schemaName, ce.getValue("name")) || StringHelper.matches(schemaName, ce.getValue("id"))) {
+				return ce.getValue("id");
+			}
+		}
+
+		throw ErrorFactory.create("500", "Unable to find the Id for the '{0} company.", schemaName);
+	}
+
+	@Override
+	public String getName() {
+		return null;
+	}
+
+}

@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * Inherits all behaviour from FactoryBase and adds nothing.
+ */
+public class DefaultFactory extends FactoryBase {
+}

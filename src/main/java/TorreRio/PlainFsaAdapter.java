@@ -1,0 +1,6 @@
+package TorreRio;
+
+/**
+ * Adds nothing; all behavior comes from AbstractFsaBase.
+ */
+class PlainFsaAdapter extends AbstractFsaBase {}

@@ -1,0 +1,28 @@
+package TorreRio;
+
+public class RightFunction extends BuiltinFunction {
+
+	public RightFunction() {
+		super("RIGHT", 12, 2, 2);
+	}
+
+	@Override
+	public Object evaluate(EvaluationContext context, Object[] data) throws Exception {
+		checkArguments(data);
+		// A null in either argument yields null instead of an error.
+		if ((isNull(data[0])) || (isNull(data[1]))) {
+			return null;
+		}
+		String valueToAppend = RightFunction.converter.asString(data[0], (String) null);
+		int index = -1;
+		int numberToRemove = RightFunction.converter.asInt(data[1], 0);
+
+		if (numberToRemove < 0) {
+			throw ErrorBuilder.create("Function", ErrorBuilder.translate("You must provide a positive number for the characters to count."),
+					new Object[0]);
+		}
+		// A count past the length returns the whole string: RIGHT("abc", 2) is "bc", RIGHT("abc",
+		// 5) is "abc".
+		return valueToAppend.substring(Math.max(0, valueToAppend.length() - numberToRemove), valueToAppend.length());
+	}
+}

@@ -1,0 +1,13 @@
+package TorreRio;
+
+import java.io.InputStream;
+
+/**
+ * Opens column data as an InputStream.
+ */
+public interface StreamOpener {
+    /**
+     * Opens an InputStream to the data of the specified column.
+     */
+    public InputStream open(ConnectionProperties connectionProps, ColumnInfo table, ConnectionParameters property) throws Exception;
+}
