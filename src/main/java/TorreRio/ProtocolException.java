@@ -1,0 +1,18 @@
+package TorreRio;
+
+/**
+ * An error of an encoding or transport protocol, with its numeric code.
+ */
+public class ProtocolException extends Exception {
+
+	private final int code;
+
+	public ProtocolException(int code, String message) {
+		super(message);
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}
