@@ -89,7 +89,7 @@ class CachedResultSet extends QueryResultSet {
 			}
 			return first();
 		} else if (rowIndex < rowOffset) {
-			Exception e = new ProcessingException("QueryResultSet", ErrorFactory2.format(
+			Exception e = new ProcessingException("QueryResultSet", ErrorFactory.format(
 					"Index out of range: The index must be between {0} and {1}.", rowOffset,
 					(rowOffset + ((QueryResultSet) inner).getRowCount() - 1)));
 			throw e;
@@ -348,7 +348,7 @@ class CachedResultSet extends QueryResultSet {
 				logger.log(0, Messages.fetchError, e);
 			}
 
-			throw new ProcessingException("", ExceptionUtils.getMessage(e), e);
+			throw new ProcessingException("", StringUtils.getMessage(e), e);
 		}
 
 		return rowToReturn;
