@@ -140,7 +140,7 @@ class CachedResultSet extends QueryResultSet {
 			try {
 				this.source.close();
 			} catch (Exception e) {
-				logger.log(1, Messages.bundle.getString("Warning"), StringUtils.formatException(e));
+				logger.log(1, Messages.bundle.getString("Warning"), StringUtils.errorMessage(e));
 			}
 		}
 
@@ -348,7 +348,7 @@ class CachedResultSet extends QueryResultSet {
 				logger.log(0, Messages.fetchError, e);
 			}
 
-			throw new ProcessingException("", StringUtils.getMessage(e), e);
+			throw new ProcessingException("", StringUtils.errorMessage(e), e);
 		}
 
 		return rowToReturn;

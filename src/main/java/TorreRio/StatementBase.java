@@ -39,7 +39,7 @@ public class StatementBase implements OwningStatement {
 		if (e instanceof SQLException) {
 			return (SQLException) e;
 		}
-		return new SQLException(StringUtils.getMessage(e), e);
+		return new SQLException(StringUtils.errorMessage(e), e);
 	}
 
 	private void checkOpen() throws SQLException {

@@ -21,18 +21,4 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
-
-	/**
-	 * The exception's message, or its class name when it has none.
-	 */
-	public static String getMessage(Exception e) {
-		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
-	}
-
-	/**
-	 * The exception's class and message, as the log shows them.
-	 */
-	public static String formatException(Exception e) {
-		return e.toString();
-	}
 }
