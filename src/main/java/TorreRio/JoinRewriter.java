@@ -12,7 +12,7 @@ public class JoinRewriter extends QueryRewriter {
 	}
 
 	@Override
-	public void rewrite(Statement command, RewriteContext context) throws Exception {
+	public void rewrite(SqlStatement command, RewriteContext context) throws Exception {
 		if (!(command instanceof QueryStatement)) {
 			return;
 		}

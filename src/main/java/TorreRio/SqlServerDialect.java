@@ -115,7 +115,7 @@ class SqlServerDialect extends SqlDialect
 						if (this.allowsOutOfRange())
 							return null;
 						else
-							throw new ValueRangeException(ErrorMessages.format("Value [{0}] does not fall within the expected range,", new Object[] { value.toString() }));
+							throw new ValueRangeException(ErrorFactory.format("Value [{0}] does not fall within the expected range,", new Object[] { value.toString() }));
 					}
 				}
 		}
@@ -150,14 +150,14 @@ class SqlServerDialect extends SqlDialect
 	static String buildSelectQuery(QueryContext query, SqlFormatter formatter, SqlDialectBase typeMapper) throws Exception {
 		// The emulation is used only when both limit and offset are positive. In every other case
 		// the root expression is formatted as is.
-		SelectNode selectNode = query.getSelect();
+		SelectStatement selectNode = query.getSelect();
 		SqlBuilder sqlBuilder = SqlBuilder.create(typeMapper);
 		sqlBuilder.setFormatter(formatter);
 		
 		if ((selectNode != null) && selectNode.getLimit() > 0 && selectNode.getOffset() > 0) {		
 	        if (selectNode.getOrderBy().size() <= 0) {
 	            // SqlServer requires an order by for row limit/offset queries
-	            throw QueryErrors.forCode(403);
+	            throw ErrorFactory.create("403", "An ORDER BY clause is required for a query with both a limit and an offset.");
 	        }
 			
 			// Example: offset 20 and limit 10 give "RowNum >= 21 AND RowNum < 31", which is rows
@@ -186,7 +186,7 @@ class SqlServerDialect extends SqlDialect
     /**
      * Construct the order by clause
      */
-    private static String buildOrderByClause(SelectNode selectNode, SqlFormatter formatter) {
+    private static String buildOrderByClause(SelectStatement selectNode, SqlFormatter formatter) {
         // Any direction other than Asc becomes DESC. For example, "a" ascending and "b" descending
         // give "ORDER BY a ASC ,b DESC ".
         String ret = "ORDER BY " ;
@@ -277,6 +277,14 @@ class SqlServerDialect extends SqlDialect
 		
 		return String.format( getQuoteFormat(), identifier );
 	}   
+
+	SqlFormatter createFormatter() {
+		return typeMapper.getFormatter();
+	}
+
+	private String quoteName(String name) {
+		return quoteIdentifier(name);
+	}
 	
 	/**
 	 * Rewrites query nodes into the forms expected by SQL Server.

@@ -9,13 +9,13 @@ final class UniqueAliasRule extends RewriteRule {
 	}
 
 	@Override
-	protected void applyRule(Statement command) {
+	protected void applyRule(SqlStatement command) {
 		// The cast relies on isApplicable admitting only query statements.
 		new AliasRewriter(null, warnings).rewriteAliases((QueryStatement) command, context);
 	}
 
 	@Override
-	protected boolean isApplicable(Statement command) {
+	protected boolean isApplicable(SqlStatement command) {
 		return supports(command);
 	}
 

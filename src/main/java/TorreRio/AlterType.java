@@ -1,0 +1,5 @@
+package TorreRio;
+
+public enum AlterType {
+	RENAME_TABLE, RENAME_COLUMN
+}

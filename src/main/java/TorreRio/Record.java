@@ -1,0 +1,44 @@
+package TorreRio;
+
+/**
+ * A named column of a statement: a column reference (no expression), a select item with an
+ * optional alias, or an inserted column with its value as the expression.
+ */
+public class Record extends Expression {
+
+	private final String name;
+	private Expression column;
+	private String alias;
+
+	public Record(String name, Expression column, String alias) {
+		this.name = name;
+		this.column = column;
+		this.alias = alias;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public Expression getColumn() {
+		return column;
+	}
+
+	public String getAlias() {
+		return alias;
+	}
+
+	public void setAlias(String alias) {
+		this.alias = alias;
+	}
+
+	@Override
+	String toSql(SqlFormatter formatter) {
+		return column != null ? formatter.format(column) : formatter.identifier(name);
+	}
+
+	@Override
+	void accept(RewriteVisitor visitor) throws Exception {
+		column = visitor.visit(column);
+	}
+}

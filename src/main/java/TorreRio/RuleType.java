@@ -1,0 +1,8 @@
+package TorreRio;
+
+/**
+ * The rewrite rules that are not join rules.
+ */
+enum RuleType {
+	UniqueAlias
+}

@@ -1,0 +1,5 @@
+package TorreRio;
+
+public enum SortDirection {
+	Asc, Desc
+}

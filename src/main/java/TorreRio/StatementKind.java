@@ -1,0 +1,8 @@
+package TorreRio;
+
+/**
+ * What a statement does.
+ */
+public enum StatementKind {
+	SELECT, INSERT, ALTER
+}
