@@ -18,7 +18,7 @@ class LastNQuartersPeriod extends PeriodBase {
 		// 1.
 		v.addMonths((-1) * (((v.getMonth()-1)%3) + (3*count )));
 		DateValue y = new DateValue(v.getYear(),v.getMonth(),1,0,0,0);
-		return new TypedValue(ValueType.DATETIME , source.getDateFormatter().format(y));
+		return new TypedValue(ValueType.DATETIME , source.getDateFormatter().formatValue(y));
 	}
 
 	// first day of the current quarter
@@ -27,7 +27,7 @@ class LastNQuartersPeriod extends PeriodBase {
 		// Month 5 steps back 1 month, giving April 1.
 		v.addMonths((-1) * (((v.getMonth()-1)%3) ));
 		DateValue y = new DateValue(v.getYear(),v.getMonth(),1,0,0,0);
-		return new TypedValue(ValueType.DATETIME , source.getDateFormatter().format(y));
+		return new TypedValue(ValueType.DATETIME , source.getDateFormatter().formatValue(y));
 	}
 
 }

@@ -409,7 +409,7 @@ public class TypeConverter {
                   objValue = this.parseDateTime(value, false, this.preferredDateFormats, true);
                   break;
                 } catch (ProcessingException ex) {
-                  throw new ProcessingException("", ErrorFactory2.format("Error parsing date value [{0}].", new Object[]{value}), ex);
+                  throw new ProcessingException("", ErrorFactory.format("Error parsing date value [{0}].", new Object[]{value}), ex);
                 }
               case 92:
                 objValue = this.parseTemporal(value, this.preferredTimeFormats);
@@ -424,7 +424,7 @@ public class TypeConverter {
                   }
                   break;
                 } catch (ProcessingException ex) {
-                  throw new ProcessingException("", ErrorFactory2.format("Error parsing date value [{0}].", new Object[]{value}), ex);
+                  throw new ProcessingException("", ErrorFactory.format("Error parsing date value [{0}].", new Object[]{value}), ex);
                 }
               case 66647:
                 objValue = this.parseUuid(value);
@@ -618,7 +618,7 @@ public class TypeConverter {
         // Only year, month and day are kept; any parsed time of day is dropped.
         return new DateValue(converted.getYear(), converted.getMonth(), converted.getDay());
       } catch (Exception e) {
-        throw ErrorFactory2.create("CoreTypeConverter", "Error convert '{0}' value to Date. Details: {1}", new Object[]{value, StringUtils.errorMessage(e)});
+        throw ErrorFactory.create("CoreTypeConverter", "Error convert '{0}' value to Date. Details: {1}", new Object[]{value, StringUtils.errorMessage(e)});
       }
     }
   }
@@ -753,7 +753,7 @@ public class TypeConverter {
           val = new BigDecimal(1);
         } else {
           if (!StringUtils.equalsIgnoreCase(value, "false")) {
-            throw ErrorFactory2.create("ParseException", "Error parsing decimal value [{0}].", new Object[]{value});
+            throw ErrorFactory.create("ParseException", "Error parsing decimal value [{0}].", new Object[]{value});
           }
 
           val = new BigDecimal(0);
@@ -909,12 +909,11 @@ public class TypeConverter {
 
   private Object parseTemporal(String value, String[] preferedTimeFormats) throws ProcessingException {
     if (value != null && !value.equals("")) {
-      TimeValue result;
       // With useRsbTime the result is a TimeValue; otherwise it is a DateValue on 0001-01-01
       // tagged 2. The first parser to return non-null wins, and preferredTimeFormats are used only
       // in the TimeValue chain.
       if (this.useRsbTime) {
-        result = null;
+        TimeValue result = null;
         if (this.tickMode != 0) {
           try {
             result = parseTimeTicks(value, this.tickMode);
@@ -948,7 +947,7 @@ public class TypeConverter {
         }
 
         if (result == null) {
-          throw ErrorFactory2.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
+          throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
         } else {
           return result;
         }
@@ -979,7 +978,7 @@ public class TypeConverter {
         }
 
         if (result == null) {
-          throw ErrorFactory2.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
+          throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
         } else {
           result.setExtraOffset(2);
           return result;
@@ -1023,13 +1022,13 @@ public class TypeConverter {
     }
 
     try {
-      result = date.parseWithFormats(rawValue, preferedFormats, reportGmt, this.preferNetDateFormat, true, this.locale, isDate, this.checkNumericDateRanges);
+      result = date.parseWithPatterns(rawValue, preferedFormats, reportGmt, this.preferNetDateFormat, true, this.locale, isDate, this.checkNumericDateRanges);
     } catch (Exception e) {
       ;
     }
 
     if (result == null) {
-      result = date.parseLenient(rawValue, reportGmt, this.locale);
+      result = date.parseText(rawValue, reportGmt, this.locale);
     }
 
     return result;
@@ -1076,7 +1075,7 @@ public class TypeConverter {
           }
         }
 
-        throw ErrorFactory2.create("GetRealException", "The culture setting [{0}] is not supported.", new Object[]{localeString});
+        throw ErrorFactory.create("GetRealException", "The culture setting [{0}] is not supported.", new Object[]{localeString});
       }
     } else {
       return fallback;
@@ -1113,7 +1112,7 @@ public class TypeConverter {
       int length = value.length();
       int hourMarker = value.indexOf(58);
       if (hourMarker == -1) {
-        throw ErrorFactory2.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
+        throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
       } else {
         int start = hourMarker + 1;
         int dayMarker = value.indexOf(46);
@@ -1235,7 +1234,7 @@ public class TypeConverter {
 
               String tz = StringUtils.replace(id, ":", "");
               if (tz.length() > 4) {
-                throw ErrorFactory2.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
+                throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
               }
 
               char[] dest2 = new char[4];
@@ -1263,7 +1262,7 @@ public class TypeConverter {
 
           return date;
         } catch (Exception e) {
-          throw new ProcessingException("", ErrorFactory2.format("Error parsing date value [{0}].", new Object[]{value}), e);
+          throw new ProcessingException("", ErrorFactory.format("Error parsing date value [{0}].", new Object[]{value}), e);
         }
       }
     }
@@ -1304,7 +1303,7 @@ public class TypeConverter {
       ms /= 10000L;
       // 45,000,000,000 ticks is 4,500,000 ms, which gives 1 h 15 min 0 s 0 ms. Hours are not
       // reduced modulo 24.
-      return TimeValue.of((int)(ms / 1000L / 3600L), (int)(ms / 1000L % 3600L) / 60, (int)(ms / 1000L % 3600L) % 60, (int)(ms % 1000L));
+      return TimeValue.of((int)(ms / 1000L / 3600L), (int)(ms / 1000L % 3600L) / 60, (int)(ms / 1000L % 3600L) % 60, (int)(ms % 1000L) * 1000000);
     } else if (2 == tickMode) {
       return TimeValue.of(new Time(ms));
     } else {
@@ -1323,16 +1322,16 @@ public class TypeConverter {
 
   private static TimeValue parseIsoDurationTime(String isoTokenStream) throws ProcessingException {
     int[] parseData = parseDurationParts(isoTokenStream);
-    return TimeValue.of(parseData[4], parseData[5], parseData[6], parseData[7]);
+    return TimeValue.of(parseData[4], parseData[5], parseData[6], parseData[7] * 1000000);
   }
 
   private static int[] parseDurationParts(String isoText) throws ProcessingException {
     if (StringUtils.isNullOrEmpty(isoText)) {
-      throw ErrorFactory2.create("ParseException", "Error parsing date value [{0}].", new Object[]{""});
+      throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{""});
     } else {
       String upperText = isoText.trim().toUpperCase();
       if (!upperText.startsWith("P") && !upperText.startsWith("-P")) {
-        throw ErrorFactory2.create("ParseException", "Error parsing date value [{0}].", new Object[]{isoText});
+        throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{isoText});
       } else {
         int sign = 0;
         int y = 0;

@@ -1,0 +1,109 @@
+package TorreRio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Types;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * B2 TypeConverter and B3 LastNQuartersPeriod, in UTC with Locale.US, set here and restored after.
+ */
+class TypeConverterTest {
+
+	private static TimeZone zone;
+	private static Locale locale;
+
+	@BeforeAll
+	static void setZoneAndLocale() {
+		zone = TimeZone.getDefault();
+		locale = Locale.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		Locale.setDefault(Locale.US);
+	}
+
+	@AfterAll
+	static void restoreZoneAndLocale() {
+		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
+	}
+
+	@Test
+	void parsesEachTypeAndFormatsBack() throws Exception {
+		ConfigSource settings = new ConfigSource();
+		settings.setProperty("DateTimeStringFormat", "yyyy-MM-dd HH:mm:ss.fff");
+		TypeConverter c = TypeConverter.fromClientSettings(settings);
+		Object[][] cases = {
+			{ "42", Types.INTEGER, Integer.class, "42" },
+			{ "-5", Types.TINYINT, Byte.class, "-5" },
+			{ "7", Types.SMALLINT, Short.class, "7" },
+			{ "123456789012", Types.BIGINT, Long.class, "123456789012" },
+			{ "12.345", Types.DECIMAL, java.math.BigDecimal.class, "12.34" },
+			{ "1.5", Types.FLOAT, Float.class, "1.5" },
+			{ "2.25", Types.DOUBLE, Double.class, "2.25" },
+			{ "true", Types.BOOLEAN, Boolean.class, "true" },
+			{ "2024-03-15", Types.DATE, DateValue.class, "2024-03-15" },
+			{ "10:30:15", Types.TIME, DateValue.class, "10:30:15.000" },
+			{ "2024-03-15T10:30:15.250Z", Types.TIMESTAMP, DateValue.class, "2024-03-15 10:30:15.250" },
+			{ "AQID", Types.BINARY, byte[].class, "AQID" },
+			{ "123e4567-e89b-12d3-a456-426614174000", 66647, java.util.UUID.class, "123e4567-e89b-12d3-a456-426614174000" },
+		};
+		for (Object[] k : cases) {
+			Object value = c.parseValue((String) k[0], (Integer) k[1], 2);
+			assertEquals(k[2], value.getClass(), (String) k[0]);
+			assertEquals(k[3], c.formatValue(value), (String) k[0]);
+		}
+	}
+
+	@Test
+	void invalidTextIsAnErrorOrNullWhenSetSo() throws Exception {
+		TypeConverter strict = TypeConverter.fromServerSettings(new ConfigSource());
+		assertThrows(ProcessingException.class, () -> strict.parseValue("abc", Types.INTEGER, 0));
+		assertThrows(ProcessingException.class, () -> strict.parseValue("no date", Types.TIMESTAMP, 0));
+		ConfigSource settings = new ConfigSource();
+		settings.setProperty("ReplaceInvalidTypesWithNull", "true");
+		settings.setProperty("ReplaceInvalidDatesWithNull", "true");
+		TypeConverter lenient = TypeConverter.fromServerSettings(settings);
+		assertNull(lenient.parseValue("abc", Types.INTEGER, 0));
+		assertNull(lenient.parseValue("no date", Types.TIMESTAMP, 0));
+		assertNull(lenient.parseValue("x", Types.ARRAY, 0));
+	}
+
+	@Test
+	void tickFormatsFromPreferredDateFormats() throws Exception {
+		ConfigSource settings = new ConfigSource();
+		settings.setProperty("PreferredDateFormats", "TIMETICKS");
+		settings.setValue(ConfigKey.UseRSBTime, true);
+		TypeConverter c = TypeConverter.fromServerSettings(settings);
+		assertEquals("01:15:00.5", c.parseValue("45005000000", Types.TIME, 0).toString());
+		settings = new ConfigSource();
+		settings.setProperty("PreferredDateFormats", "TICKS");
+		c = TypeConverter.fromServerSettings(settings);
+		assertEquals(638396640000000000L, ((DateValue) c.parseValue("638396640000000000", Types.TIMESTAMP, 0)).toTicks());
+	}
+
+	@Test
+	void lastNQuartersFromTodayByTheSettingsFormatter() {
+		ConfigSource settings = new ConfigSource();
+		settings.setProperty("DateTimeStringFormat", "yyyy-MM-dd");
+		LastNQuartersPeriod period = new LastNQuartersPeriod(settings);
+		period.count = 2;
+		LocalDate today;
+		String start;
+		String end;
+		do {
+			today = LocalDate.now(ZoneOffset.UTC);
+			start = period.getStart().getValue();
+			end = period.getEnd().getValue();
+		} while (!today.equals(LocalDate.now(ZoneOffset.UTC)));
+		LocalDate quarter = today.withDayOfMonth(1).minusMonths((today.getMonthValue() - 1) % 3);
+		assertEquals(quarter.toString(), end);
+		assertEquals(quarter.minusMonths(6).toString(), start);
+	}
+}
