@@ -38,6 +38,9 @@ class ChunkedInputStream extends InputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
+        if (len == 0) {
+            return 0;
+        }
         // Get first byte
         int bytesRead = read();
         if (bytesRead == -1) {

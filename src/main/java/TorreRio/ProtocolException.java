@@ -3,7 +3,7 @@ package TorreRio;
 /**
  * An error of an encoding or transport protocol, with its numeric code.
  */
-public class ProtocolException extends Exception {
+public class ProtocolException extends RuntimeException {
 
 	private final int code;
 

@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * A chunk of data handed to a ByteSink.
+ */
+public interface DataChunk {
+}

@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * The state behind a HandleBase.
+ */
+interface HandleState {
+}

@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * The state of a merge of XML fragments, handed to ExtendedNodeList.compareWith.
+ */
+interface MergeContext {
+}

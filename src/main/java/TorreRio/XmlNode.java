@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * A node of an XML document; callers implement it.
+ */
+interface XmlNode {
+}
