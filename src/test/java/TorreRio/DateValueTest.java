@@ -103,4 +103,48 @@ class DateValueTest {
 		assertEquals(1, march.differenceIn(lastYear, 8));
 		assertThrows(DateValueException.class, () -> march.differenceIn(lastYear, 9));
 	}
+
+	@Test
+	void parsesWithGivenPatternsAndKeywords() throws Exception {
+		assertEquals("2024-03-15T00:00:00+00:00", DateValue.parse("15.03.2024", "dd.MM.yyyy").toString());
+		assertEquals("2024-03-15T00:00:00+00:00", DateValue.parse("2024-03-15", "dd.MM.yyyy").toString());
+		DateValue parser = DateValue.getDefault();
+		assertEquals(1704067200000L, parser.parseWithPatterns("1704067200", new String[] { "UNIX" }, false, true, true, Locale.US, false).getUnixMillis());
+		assertEquals(1704067200000L, parser.parseWithPatterns("/Date(1704067200000)/", new String[] { "ODATA" }, false, true, true, Locale.US, false).getUnixMillis());
+		assertEquals("2024-03-15 14:30", parser.parseWithPatterns("15/03/2024 02:30 PM", new String[] { "dd/MM/yyyy hh:mm tt" }, false, true, true, Locale.US, false).format("yyyy-MM-dd HH:mm"));
+		assertEquals(500, DateValue.parse("2024-03-15 10:30:15.5").getMillisecond());
+	}
+
+	@Test
+	void formatsItsNamedForms() {
+		DateValue d = new DateValue(2024, 1, 1, 0, 0, 1);
+		assertEquals("1704067201", d.format("UNIX"));
+		assertEquals("1704067201000", d.format("UNIXMILIS"));
+		assertEquals("133485408010000000", d.format("file"));
+		assertEquals("2024-01-01 00:00:01Z", d.format("u"));
+	}
+
+	@Test
+	void utcAndLocalInAZoneWithAnOffset() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			DateValue noon = new DateValue(2024, 7, 1, 12, 0, 0);
+			DateValue utc = noon.toUtc();
+			assertEquals("10:00", utc.format("HH:mm"));
+			assertEquals(noon.toTicks(), utc.toTicks());
+			assertEquals("12:00", utc.toLocal().format("HH:mm"));
+			assertEquals("2024-07-01 14:00 +02:00", DateValue.parse("2024-07-01T12:00:00Z").format("yyyy-MM-dd HH:mm zzz"));
+			assertEquals("2024-07-01 14:00", DateValue.parseJsonDate("/Date(1719835200000)/", false).format("yyyy-MM-dd HH:mm"));
+			assertEquals(1719802800000L, DateValue.parseAdjusted("2024-07-01 12:00:00", "Tokyo Standard Time").getUnixMillis());
+		} finally {
+			TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		}
+	}
+
+	@Test
+	void leapYearsWithinItsRange() throws Exception {
+		assertTrue(DateValue.isLeapYear(2000));
+		assertFalse(DateValue.isLeapYear(1900));
+		assertThrows(DateValueException.class, () -> DateValue.isLeapYear(0));
+	}
 }

@@ -106,4 +106,62 @@ class TypeConverterTest {
 		assertEquals(quarter.toString(), end);
 		assertEquals(quarter.minusMonths(6).toString(), start);
 	}
+
+	@Test
+	void clientSettingsGiveDateTimeAndBitForms() throws Exception {
+		ConfigSource settings = new ConfigSource();
+		settings.setProperty("DateStringFormat", "MM/dd/yyyy");
+		settings.setProperty("TimeStringFormat", "hh:mm tt");
+		settings.setProperty("BooleanAsBit", "true");
+		TypeConverter c = TypeConverter.fromClientSettings(settings);
+		assertEquals("03/15/2024", c.formatValue(c.parseValue("2024-03-15", Types.DATE, 0)));
+		assertEquals("10:30 PM", c.formatValue(c.parseValue("22:30:00", Types.TIME, 0)));
+		assertEquals("1", c.formatValue(c.parseValue("true", Types.BOOLEAN, 0)));
+		assertEquals("2024-03-15T10:30:15.000+00:00", c.formatValue(c.parseValue("2024-03-15 10:30:15", Types.TIMESTAMP, 0)));
+	}
+
+	@Test
+	void serverSettingsGiveScaleAndTimeZoneForTime() throws Exception {
+		ConfigSource settings = new ConfigSource();
+		settings.setProperty("defaulttimestampscale", "1");
+		settings.setValue(ConfigKey.UseRSBTime, true);
+		TypeConverter c = TypeConverter.fromServerSettings(settings);
+		assertEquals(400, ((DateValue) c.parseValue("2024-07-01T12:00:00.456", Types.TIMESTAMP, 0)).getMillisecond());
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			assertEquals("15:30:00", TypeConverter.fromServerSettings(settings).parseValue("10:00:00Z", Types.TIME, 0).toString());
+			settings.setValue(ConfigKey.UseTimeZoneForTime, false);
+			assertEquals("10:00:00", TypeConverter.fromServerSettings(settings).parseValue("10:00:00Z", Types.TIME, 0).toString());
+		} finally {
+			TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		}
+	}
+
+	@Test
+	void timesOfDayDaysAndDurations() throws Exception {
+		TypeConverter c = TypeConverter.fromServerSettings(new ConfigSource());
+		DateValue days = (DateValue) c.parseValue("1.02:30:00", Types.TIME, 0);
+		assertEquals(2, days.getDay());
+		assertEquals(2, days.getHour());
+		assertEquals(22, ((DateValue) c.parseValue("10:30 pm", Types.TIME, 0)).getHour());
+		assertEquals("01:30:02.500", ((DateValue) c.parseValue("PT1H30M2.5S", Types.TIME, 0)).format("HH:mm:ss.fff"));
+		assertThrows(ProcessingException.class, () -> c.parseValue("10:30 +123456", Types.TIME, 0));
+		TimeValue.Builder strict = TimeValue.newBuilder();
+		strict.lenient = false;
+		assertThrows(ProcessingException.class, () -> TimeValue.parse("9:05", strict));
+		assertThrows(ProcessingException.class, () -> TimeValue.parse("24:00:00", strict));
+	}
+
+	@Test
+	void numbersAndLocalDateTimesInTheConvertersLocale() throws Exception {
+		TypeConverter c = TypeConverter.fromServerSettings(new ConfigSource());
+		assertEquals("2024-03-15T10:30:15.000", c.formatValue(c.parseValue("2024-03-15T10:30:15", 132183, 0)));
+		assertEquals(new java.math.BigDecimal("1.50"), c.parseValue("1.5", Types.DECIMAL, 2));
+		c.setLocale(Locale.GERMANY);
+		assertEquals(new java.math.BigDecimal("1234.5"), c.parseValue("1.234,5", Types.DECIMAL, -1));
+		assertEquals(2.5, c.parseValue("2,5", Types.DOUBLE, 0));
+		assertEquals(1234, c.parseValue("1.234", Types.INTEGER, 0));
+		assertEquals("1234,50", c.formatValue(new java.math.BigDecimal("1234.50")));
+		assertThrows(ProcessingException.class, () -> c.parseValue("300", Types.TINYINT, 0));
+	}
 }
