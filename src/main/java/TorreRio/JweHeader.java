@@ -85,6 +85,56 @@ abstract class JweHeader extends HeaderBase {
         writeBase64(x5tThumbprint, this.x5tS256Thumbprint);
     }
     
+    // The other parameters; each setter replaces the value held. crit is a JSON array written
+    // raw, the IV and tag hold one byte a character, and a raw header is Base64url text.
+    public void setType(String type) {
+        assign(this.type, type);
+    }
+
+    public void setContentType(String contentType) {
+        assign(this.contentType, contentType);
+    }
+
+    public void setCritical(String critical) {
+        assign(this.critical, critical);
+    }
+
+    public void setKeySetUrl(String keySetUrl) {
+        assign(this.keySetUrl, keySetUrl);
+    }
+
+    public void setJsonWebKey(String jsonWebKey) {
+        assign(this.jsonWebKey, jsonWebKey);
+    }
+
+    public void setCertUrl(String certUrl) {
+        assign(this.certUrl, certUrl);
+    }
+
+    public void setInitVector(String initVector) {
+        assign(this.initVector, initVector);
+    }
+
+    public void setAuthTag(String authTag) {
+        assign(this.authTag, authTag);
+    }
+
+    public void setRawHeader(String rawHeader) {
+        assign(this.rawHeader, rawHeader);
+    }
+
+    /**
+     * Adds a parameter written after the standard ones, with value type 1 (raw) or 2 (string).
+     */
+    public void addParam(String name, String value, int valType) {
+        addHeaderEntry(extraParams, name, value, valType);
+    }
+
+    private static void assign(TextBuilder buffer, String value) {
+        buffer.clear();
+        buffer.append(value);
+    }
+
     /**
      * Gets the certificate chain list.
      */
@@ -238,6 +288,7 @@ abstract class JweHeader extends HeaderBase {
             }
 
             result.appendChar('"');
+            certData.clear();
             certData.append(certChain.get(i));
             // Only the PEM marker lines and CRLF pairs are removed, and trim() removes surrounding
             // whitespace.

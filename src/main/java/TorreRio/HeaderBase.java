@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * The base of a header that writes itself as JSON in toString.
+ */
+abstract class HeaderBase {
+}
