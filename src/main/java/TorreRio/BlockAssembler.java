@@ -139,7 +139,7 @@ class BlockAssembler extends AbstractBlockCodec
         offset += parsedLength;
       }
     }
-    else if (headerParsed && sink != null)
+    else if (headerParsed && sink != null && (parsedTag & 0x20) == 0)
     {
         // A primitive value longer than the buffer is streamed in pieces, e.g. parsedLength 100
         // with 40 bytes left writes 40 now and up to 60 on later calls.

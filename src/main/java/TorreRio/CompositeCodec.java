@@ -3,48 +3,48 @@ package TorreRio;
 /**
  * Chains two stages that are written and read in the same order.
  */
-class CompositeCodec extends Codec {
+class CompositeCodec extends AbstractBlockCodec {
 
 	PlainFsaAdapter firstStage = new PlainFsaAdapter();
-	BlockCodec secondStage = new BlockCodec();
+	BlockAssembler secondStage = new BlockAssembler();
 
 	public CompositeCodec() {
-		formatId = 48;
+		tag = 48;
 	}
 
 	@Override
-	public void writeTo(CodecOutput out) throws CodecException {
+	public void write(DataWriter out) throws ProtocolException {
 		// Both stages go into a separate output that is terminated before being appended, so out
 		// receives one finished file.
-		CodecOutput codecOutputFile = new CodecOutput();
+		DataWriter codecOutputFile = new DataWriter();
 
-		firstStage.writeTo(codecOutputFile);
-		secondStage.writeTo(codecOutputFile);
+		firstStage.write(codecOutputFile);
+		secondStage.write(codecOutputFile);
 
 		//	Terminate the file
-		codecOutputFile.terminate();
+		codecOutputFile.wrapWithTag(tag);
 
 		//	Write the file back to the codec's output file
-		out.append(codecOutputFile.getContent());	
+		out.write(codecOutputFile.toByteArray());	
 	}
 
 	@Override
-	protected int readBlock(byte[] Data, int Offset) {
+	protected int consume(byte[] Data, int Offset) {
 		// Returns the offset reached, stopping at the first stage not yet complete; the trailer is
 		// read only after both stages finish.
 		int firstStageNewOffset = firstStage.read(Data, Offset);
 
 		// First stage has not finished reading yet
-		if (!firstStage.readComplete) {
+		if (!firstStage.finished) {
 			return firstStageNewOffset;
 		}
 
 		int secondStageNewOffset = secondStage.read(Data, firstStageNewOffset);
-		if (!secondStage.readComplete) {
+		if (!secondStage.finished) {
 			return secondStageNewOffset;
 		}
 		
 		// Second stage has read all data
-		return readTrailer(Data, secondStageNewOffset);
+		return finishRead(Data, secondStageNewOffset);
 	}
 }

@@ -1,6 +1,6 @@
 package TorreRio;
 
 /**
- * Adds nothing; all behavior comes from AbstractFsaBase.
+ * Adds nothing; all behavior comes from AbstractBlockCodec.
  */
-class PlainFsaAdapter extends AbstractFsaBase {}
+class PlainFsaAdapter extends AbstractBlockCodec {}

@@ -1,0 +1,7 @@
+package TorreRio;
+
+/**
+ * An element of an AttributeListBase.
+ */
+abstract class AttributeBase extends AbstractBlockCodec {
+}
