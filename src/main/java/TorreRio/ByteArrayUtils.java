@@ -1,14 +1,24 @@
 package TorreRio;
 
+import java.util.Arrays;
+
 /**
- * Helpers for byte arrays.
+ * Small helpers over byte arrays.
  */
-public class ByteArrayUtils {
+class ByteArrayUtils {
+
+	static byte[] copy(byte[] bytes) {
+		return bytes.clone();
+	}
+
+	static byte[] copyRange(byte[] bytes, int offset, int length) {
+		return Arrays.copyOfRange(bytes, offset, offset + length);
+	}
 
 	/**
 	 * Writes value little-endian into length bytes of dest at offset; bytes past the eighth are 0.
 	 */
-	public static void putLong(long value, byte[] dest, int offset, int length) {
+	static void putLong(long value, byte[] dest, int offset, int length) {
 		for (int i = 0; i < length; i++) {
 			dest[offset + i] = i < 8 ? (byte) (value >>> (8 * i)) : 0;
 		}
