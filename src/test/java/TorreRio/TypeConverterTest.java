@@ -124,8 +124,10 @@ class TypeConverterTest {
 	void serverSettingsGiveScaleAndTimeZoneForTime() throws Exception {
 		ConfigSource settings = new ConfigSource();
 		settings.setProperty("defaulttimestampscale", "1");
+		settings.setProperty("PreferredTimeFormats", "HH.mm");
 		settings.setValue(ConfigKey.UseRSBTime, true);
 		TypeConverter c = TypeConverter.fromServerSettings(settings);
+		assertEquals("22:15:00", c.parseValue("22.15", Types.TIME, 0).toString());
 		assertEquals(400, ((DateValue) c.parseValue("2024-07-01T12:00:00.456", Types.TIMESTAMP, 0)).getMillisecond());
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		try {
