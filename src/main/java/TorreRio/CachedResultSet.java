@@ -296,8 +296,8 @@ class CachedResultSet extends QueryResultSet {
 			} else {
 				// Replays a buffered entry instead of fetching from the source.
 				Object o = buffer.getRow(bufferIndex);
-				rs.setCurrentRow(o);
 				rowOffset += rs.getRowCount();
+				rs.setCurrentRow(o);
 				return inner.next();
 			}
 		} else {
