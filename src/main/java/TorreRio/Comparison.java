@@ -45,8 +45,8 @@ public class Comparison extends Condition {
 	String toSql(SqlFormatter formatter) {
 		if ("PREDICT TRUE".equals(operator))
 			return formatter.format(second);
-		String sql = formatter.format(first) + " " + operator + " " + formatter.format(second);
-		return extra == null ? sql : sql + kind.extraText + formatter.format(extra);
+		String sql = formatter.operand(first) + " " + operator + " " + formatter.operand(second);
+		return extra == null ? sql : sql + kind.extraText + formatter.operand(extra);
 	}
 
 	@Override

@@ -65,6 +65,13 @@ public class SqlFormatter {
 		return node.toSql(this);
 	}
 
+	/**
+	 * Writes an operand; a nested query goes in parentheses.
+	 */
+	String operand(Expression node) {
+		return node instanceof SqlStatement ? "(" + format(node) + ")" : format(node);
+	}
+
 	String formatList(List<? extends Expression> nodes) {
 		List<String> parts = new ArrayList<>();
 		for (Expression node : nodes)

@@ -494,7 +494,7 @@ class SqlServerDialect extends SqlDialect
 				newCondition = new Comparison((Expression) comparison.getSecond(), comparison.getKind(), operator, lhs, comparison.getExtra());
 			}
 			else if (rhsSearch) {
-				newCondition = new Comparison(rhs, comparison.getKind(), operator, (Expression) comparison.getFirst(), comparison.getExtra());
+				newCondition = new Comparison((Expression) comparison.getFirst(), comparison.getKind(), operator, rhs, comparison.getExtra());
 			}
 			
 			if ((newCondition != null) && negatePredicate)
