@@ -43,7 +43,7 @@ public class AverageFunction extends AbstractFunction {
             {
                 // Any exception while parsing is reported as a non-numeric value, naming the
                 // string.
-                throw ErrorFactory.create("Function", ErrorFactory.formatMessage("The value {0} is not a numeric.", new Object[] {str}), new Object[0]);
+                throw ErrorFactory.create("Function", ErrorFactory.format("The value {0} is not a numeric.", new Object[] {str}), new Object[0]);
             }
         }
     // No non-null values gives null instead of dividing by a zero count.

@@ -50,10 +50,10 @@ public class CastFunction extends AbstractFunction {
 
 			if (destType == Types.DATE) {
 				if (!(result instanceof DateValue)) {
-					String strValue = TypeConverter.defaultInstance.asString(result);
+					String strValue = TypeConverter.defaultInstance.formatValue(result);
 					// A value that is not a date is parsed as a timestamp through its string form,
 					// then cut down to year, month and day.
-					result = TypeConverter.defaultInstance.convert(strValue, Types.TIMESTAMP, 0);
+					result = TypeConverter.defaultInstance.parseValue(strValue, Types.TIMESTAMP, 0);
 				}
 
 				DateValue dateValue = (DateValue) result;
@@ -66,15 +66,15 @@ public class CastFunction extends AbstractFunction {
 				boolean rsbTime = getBooleanOption(evc.getSettings(), ConfigKey.UseRSBTime, false);
 
 				if (!(result instanceof TimeValue) && !(result instanceof DateValue)) {
-					String strValue = TypeConverter.defaultInstance.asString(result);
+					String strValue = TypeConverter.defaultInstance.formatValue(result);
 					// A string that does not parse as a time is retried as a full timestamp, and
 					// only its time of day is kept.
 					try {
-						return convertDateTime(evc.getDateParser().parse(strValue, Types.TIME, scale, null), scale,
+						return convertDateTime(evc.getDateParser().parseValue(strValue, Types.TIME, scale), scale,
 								rsbTime);
 					} catch (Exception e) {
 						return convertDateTime(
-								(DateValue) TypeConverter.defaultInstance.convert(strValue, Types.TIMESTAMP, scale),
+								(DateValue) TypeConverter.defaultInstance.parseValue(strValue, Types.TIMESTAMP, scale),
 								scale, rsbTime);
 					}
 				}
@@ -87,7 +87,7 @@ public class CastFunction extends AbstractFunction {
 
 					// Kind 2 is the kind the VARCHAR branch formats as a time of day. Its date
 					// part is pinned to 1900-01-01.
-					if (dateValue.getKind() == 2) {
+					if (dateValue.getExtraOffset() == 2) {
 						result = new DateValue(1900, 1, 1, dateValue.getHour(), dateValue.getMinute(),
 								dateValue.getSecond(), dateValue.getMillisecond());
 					}
@@ -125,7 +125,7 @@ public class CastFunction extends AbstractFunction {
 
 				// Get the precision
 				if (args.length >= 3) {
-					precision = ValueConverter.toInt(args[2], -1);
+					precision = converter.asInt(args[2], -1);
 				}
 
 				// Precision counts fractional-second digits. Above 7, full tick resolution is
@@ -134,7 +134,7 @@ public class CastFunction extends AbstractFunction {
 				if (precision > 7) {
 					return result;
 				} else if (precision > 3) {
-					long nanos = ((DateValue) result).getTicks();
+					long nanos = ((DateValue) result).toTicks();
 					int p = (int) Math.pow(10, 7 - precision);
 					nanos = (nanos / p) * p;
 					((DateValue) result).setTicks(nanos);
@@ -144,7 +144,7 @@ public class CastFunction extends AbstractFunction {
 					// Precision 0 to 3 truncates milliseconds, then multiplies by 10000 back into
 					// ticks. For example, precision 1 gives p = 100, so 12345 ms becomes 12300.
 					// Sub-millisecond ticks are lost here.
-					long mili = ((DateValue) result).toDate().getTime();
+					long mili = ((DateValue) result).getDate().getTime();
 					int p = (int) Math.pow(10, 3 - precision);
 					mili = (mili / p) * p;
 
@@ -159,12 +159,12 @@ public class CastFunction extends AbstractFunction {
 
 				// Both default to -1, so an absent scale always passes this check.
 				if (scale > precision) {
-					throw ErrorFactory2.create("CAST", "The scale should be less than or equal to the precision.",
+					throw ErrorFactory.create("CAST", "The scale should be less than or equal to the precision.",
 							new Object[0]);
 				}
 
 				if (precision > -1) {
-					String bigDecString = TypeConverter.defaultInstance.asString(result);
+					String bigDecString = TypeConverter.defaultInstance.formatValue(result);
 					if (bigDecString == null || bigDecString.equals("")) {
 						return BigDecimal.ZERO;
 					}
@@ -194,10 +194,10 @@ public class CastFunction extends AbstractFunction {
 
 					// For example, '123.4' with precision 2 fails here.
 					if (precision < int_value_digits) {
-						throw ErrorFactory2.create("CAST", "The precision '{0}' specified in the CAST function is invalid.",
+						throw ErrorFactory.create("CAST", "The precision '{0}' specified in the CAST function is invalid.",
 								new Object[] { precision });
 					}
-					BigDecimal value = (BigDecimal) evc.getNumberParser().parse(bigDecString, destType, scale, null);
+					BigDecimal value = (BigDecimal) evc.getNumberParser().parseValue(bigDecString, destType, scale);
 					if (scale == -1) {
 						scale = 0;
 					}
@@ -205,7 +205,7 @@ public class CastFunction extends AbstractFunction {
 					// Scale must fit in the digits left after the integer part: "123.4" with
 					// precision 5 allows a scale of at most 2.
 					if (scale > (precision - int_value_digits)) {
-						throw ErrorFactory2.create("CAST", "The scale '{0}' specified in the CAST function is invalid.",
+						throw ErrorFactory.create("CAST", "The scale '{0}' specified in the CAST function is invalid.",
 								new Object[] { scale });
 					}
 
@@ -217,13 +217,13 @@ public class CastFunction extends AbstractFunction {
 				}
 
 				// Without a precision, no digit checks are done.
-				String bigDecString = TypeConverter.defaultInstance.asString(result);
+				String bigDecString = TypeConverter.defaultInstance.formatValue(result);
 
-				return TypeConverter.defaultInstance.convert(bigDecString, destType, scale);
+				return TypeConverter.defaultInstance.parseValue(bigDecString, destType, scale);
 
 			}
 			if (destType == Types.BIGINT) {
-				String s = TypeConverter.defaultInstance.asString(result);
+				String s = TypeConverter.defaultInstance.formatValue(result);
 
 				// Truncates toward zero. The MathContext keeps only the integer digits (precision
 				// minus scale), flooring positives and taking the ceiling of negatives: 123.45 has
@@ -254,7 +254,7 @@ public class CastFunction extends AbstractFunction {
 				return result;
 			}
 			if (destType == Types.INTEGER) {
-				String s = TypeConverter.defaultInstance.asString(result);
+				String s = TypeConverter.defaultInstance.formatValue(result);
 
 				try {
 					// Parsed as a double and range-checked against int. intValue then truncates
@@ -279,7 +279,7 @@ public class CastFunction extends AbstractFunction {
 			}
 
 			if (destType == Types.SMALLINT) {
-				String s = TypeConverter.defaultInstance.asString(result);
+				String s = TypeConverter.defaultInstance.formatValue(result);
 
 				Float f;
 				try {
@@ -304,10 +304,10 @@ public class CastFunction extends AbstractFunction {
 			if (destType == Types.VARCHAR) {
 				if (result instanceof DateValue) {
 					DateValue d = (DateValue) result;
-					if (1 == d.getKind()) {
+					if (1 == d.getExtraOffset()) {
 						return d.format("yyyy-MM-dd");
 					}
-					if (2 == d.getKind()) {
+					if (2 == d.getExtraOffset()) {
 						// Milliseconds appear only when non-zero: 10:05:00 rather than
 						// 10:05:00.000.
 						if (d.getMillisecond() != 0) {
@@ -316,7 +316,7 @@ public class CastFunction extends AbstractFunction {
 						return d.format("HH:mm:ss");
 					}
 
-					return TypeConverter.defaultInstance.asString(d);
+					return TypeConverter.defaultInstance.formatValue(d);
 				}
 
 				if (result instanceof byte[]) {
@@ -324,12 +324,12 @@ public class CastFunction extends AbstractFunction {
 					return (new String((byte[]) result, Charset.forName("windows-1252")));
 				}
 
-				return TypeConverter.defaultInstance.asString(result);
+				return TypeConverter.defaultInstance.formatValue(result);
 			}
 
 			// uuid target type
 			if (destType == 66647) {
-				String s = TypeConverter.defaultInstance.asString(result).trim();
+				String s = TypeConverter.defaultInstance.formatValue(result).trim();
 
 				// A 32-character value is regrouped 8-4-4-4-12 with dashes. Any other length is
 				// returned trimmed but otherwise unchanged.
@@ -348,8 +348,8 @@ public class CastFunction extends AbstractFunction {
 
 			// Remaining types such as tinyint, float, double and boolean are converted from the
 			// value's string form.
-			String s = TypeConverter.defaultInstance.asString(result);
-			return TypeConverter.defaultInstance.convert(s, destType, scale);
+			String s = TypeConverter.defaultInstance.formatValue(result);
+			return TypeConverter.defaultInstance.parseValue(s, destType, scale);
 		}
 			return null;
 	}
@@ -417,10 +417,10 @@ public class CastFunction extends AbstractFunction {
 		} else if (s.equals("guid") || s.equals("uuid")) {
 			typeName = "uuid";
 		} else if (s.equals("binary") || s.equals("varbinary") || s.equals("longvarbinary")) {
-			throw ErrorFactory2.create("sql:function", "{0} is not supported as a target type for CAST.",
+			throw ErrorFactory.create("sql:function", "{0} is not supported as a target type for CAST.",
 					new Object[] { s });
 		} else {
-			throw ErrorFactory2.create("sql:function", "Unknown datatype: {0}.", new Object[] { s });
+			throw ErrorFactory.create("sql:function", "Unknown datatype: {0}.", new Object[] { s });
 		}
 
 		 return DataTypes.toSqlType(typeName);
@@ -436,7 +436,7 @@ public class CastFunction extends AbstractFunction {
 				return -1;
 			}
 
-			return ValueConverter.toInt(args[2], -1);
+			return converter.asInt(args[2], -1);
 		} catch (Exception ce) {
 			// The rethrow keeps only the message, not the original exception type or cause.
 			throw new Exception(ExceptionUtils.getMessage(ce));
@@ -454,10 +454,10 @@ public class CastFunction extends AbstractFunction {
 			if (destType == Types.TIMESTAMP || destType == Types.TIME) {
 				// Time types take their scale from the third argument, others from the fourth; -1
 				// means absent.
-				return args.length >= 3 ? ValueConverter.toInt(args[2], -1) : -1;
+				return args.length >= 3 ? converter.asInt(args[2], -1) : -1;
 			}
 
-			return args.length < 4 ? -1 : ValueConverter.toInt(args[3], -1);
+			return args.length < 4 ? -1 : converter.asInt(args[3], -1);
 
 		} catch (Exception ce) {
 			throw new Exception(ExceptionUtils.getMessage(ce));
@@ -485,10 +485,10 @@ public class CastFunction extends AbstractFunction {
 			if (useRsbTime) {
 				if (scale == -1) {
 					return TimeValue.of(dateValue.getHour(), dateValue.getMinute(), dateValue.getSecond(),
-							(int) (dateValue.getTicks() % 10000000) * 100);
+							(int) (dateValue.toTicks() % 10000000) * 100);
 				} else if (scale > -1) {
 					// nanoseconds
-					int nanos = (int) (dateValue.getTicks() % 10000000) * 100;
+					int nanos = (int) (dateValue.toTicks() % 10000000) * 100;
 
 					if (scale <= 9) {
 						int p = (int) Math.pow(10, 9 - scale);
@@ -498,7 +498,7 @@ public class CastFunction extends AbstractFunction {
 					return TimeValue.of(dateValue.getHour(), dateValue.getMinute(), dateValue.getSecond(), nanos);
 				}
 
-				throw ErrorFactory2.create("CAST", "The scale value '{0}' is invalid in CAST function.",
+				throw ErrorFactory.create("CAST", "The scale value '{0}' is invalid in CAST function.",
 						new Object[] { scale });
 			}
 
@@ -508,7 +508,7 @@ public class CastFunction extends AbstractFunction {
 
 				// Sub-millisecond ticks are written back onto the time so they survive the
 				// millisecond-based timeOf.
-				long tm = dateValue.getTicks() % 10000;
+				long tm = dateValue.toTicks() % 10000;
 
 				if (tm != 0) {
 					if (tm < 0) {
@@ -520,7 +520,7 @@ public class CastFunction extends AbstractFunction {
 				return v;
 			} else if (scale > -1) {
 				// nanoseconds
-				int nanos = (int) (dateValue.getTicks() % 10000000) * 100;
+				int nanos = (int) (dateValue.toTicks() % 10000000) * 100;
 
 				if (nanos < 0) {
 					nanos = 1000000000 + nanos;
@@ -543,7 +543,7 @@ public class CastFunction extends AbstractFunction {
 				return v;
 			}
 
-			throw ErrorFactory2.create("CAST", "The scale value '{0}' is invalid in CAST function.",
+			throw ErrorFactory.create("CAST", "The scale value '{0}' is invalid in CAST function.",
 					new Object[] { scale });
 		} else if (scale == -1) {
 			return value;
@@ -560,7 +560,7 @@ public class CastFunction extends AbstractFunction {
 			return TimeValue.of(tv.getHour(), tv.getMinute(), tv.getSecond(), nano);
 		}
 
-		throw ErrorFactory2.create("CAST", "The scale value '{0}' is invalid in CAST function.",
+		throw ErrorFactory.create("CAST", "The scale value '{0}' is invalid in CAST function.",
 				new Object[] { scale });
 	}
 

@@ -80,7 +80,7 @@ public class DateAddFunction extends AbstractFunction {
             return null;
         }
 
-        long offset = ValueConverter.toLong(arguments[1], (long)0);
+        long offset = converter.asLong(arguments[1], (long)0);
         DateValue date;
         if(arguments[2] instanceof DateValue) {
             // Copied through its ticks, because the add methods change the value in place and the
@@ -88,16 +88,16 @@ public class DateAddFunction extends AbstractFunction {
             date = new DateValue(((DateValue)arguments[2]).toTicks());
         }
         else {
-            date = ValueConverter.toDate(arguments[2], (DateValue)null);
+            date = converter.asDate(arguments[2], (DateValue)null);
         }
 
         if(isNull(arguments[0])) {
-            throw ErrorFactory.create("Function", ErrorFactory.localize("The first parameter of function [{0}] is invalid, please make sure the first parameter is quoted."), new Object[]{getName()});
+            throw ErrorFactory.create("Function", ErrorFactory.format("The first parameter of function [{0}] is invalid, please make sure the first parameter is quoted."), new Object[]{getName()});
         }
 
         // Date part names are matched case-insensitively and only against the table. An empty or
         // unknown name falls to the default error.
-        String datePartCode = ValueConverter.asString(arguments[0], "").toLowerCase();
+        String datePartCode = converter.asString(arguments[0], "").toLowerCase();
         int action = -1;
 
         if(datePartCodes.containsKey(datePartCode)) {
@@ -138,7 +138,7 @@ public class DateAddFunction extends AbstractFunction {
                 date.addMinutes((int)offset);
                 break;
             case 9:
-                date.addSeconds(offset);
+                date.addLargeSeconds(offset);
                 break;
             case 10:
                 date.addMilliseconds(offset);
@@ -146,11 +146,11 @@ public class DateAddFunction extends AbstractFunction {
             case 11:
                 // Accepted as names but always rejected, so the error says the unit is unsupported
                 // rather than unknown.
-                throw ErrorFactory.create("Function", ErrorFactory.localize("Microsecond is not yet supported."), new Object[0]);
+                throw ErrorFactory.create("Function", ErrorFactory.format("Microsecond is not yet supported."), new Object[0]);
             case 12:
-                throw ErrorFactory.create("Function", ErrorFactory.localize("Nanosecond is not yet supported."), new Object[0]);
+                throw ErrorFactory.create("Function", ErrorFactory.format("Nanosecond is not yet supported."), new Object[0]);
             default:
-                throw ErrorFactory.create("Function", ErrorFactory.localizeFormat("Invalid date part string [{0}],", new Object[]{datePartCode}), new Object[0]);
+                throw ErrorFactory.create("Function", ErrorFactory.format("Invalid date part string [{0}],", new Object[]{datePartCode}), new Object[0]);
         }
 
         return date;

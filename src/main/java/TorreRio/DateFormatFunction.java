@@ -9,7 +9,7 @@ public class DateFormatFunction extends AbstractFunction {
 	
 	@Override
 	public Object evaluate(EvalContext ctxt, Object[] args) throws Exception {
-		validateArgs( args );
+		checkArguments( args );
 
 		// A null date or an empty format gives a null result, not an error.
 		if( isNull( args[0] ))

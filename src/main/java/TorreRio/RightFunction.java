@@ -1,13 +1,13 @@
 package TorreRio;
 
-public class RightFunction extends BuiltinFunction {
+public class RightFunction extends AbstractFunction {
 
 	public RightFunction() {
 		super("RIGHT", 12, 2, 2);
 	}
 
 	@Override
-	public Object evaluate(EvaluationContext context, Object[] data) throws Exception {
+	public Object evaluate(EvalContext context, Object[] data) throws Exception {
 		checkArguments(data);
 		// A null in either argument yields null instead of an error.
 		if ((isNull(data[0])) || (isNull(data[1]))) {
@@ -18,7 +18,7 @@ public class RightFunction extends BuiltinFunction {
 		int numberToRemove = RightFunction.converter.asInt(data[1], 0);
 
 		if (numberToRemove < 0) {
-			throw ErrorBuilder.create("Function", ErrorBuilder.translate("You must provide a positive number for the characters to count."),
+			throw ErrorFactory.create("Function", ErrorFactory.format("You must provide a positive number for the characters to count."),
 					new Object[0]);
 		}
 		// A count past the length returns the whole string: RIGHT("abc", 2) is "bc", RIGHT("abc",

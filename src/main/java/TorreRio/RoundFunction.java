@@ -28,7 +28,7 @@ public class RoundFunction extends AbstractFunction {
       precisionParam = converter.asInt(args[1], 0);
       if (precisionParam < 0) {
         // Negative precision is rejected, so rounding only ever works to the left of whole units.
-        throw ErrorFactory.create("Function", ErrorFactory.message("Precision parameter is not valid."), new Object[0]);
+        throw ErrorFactory.create("Function", ErrorFactory.format("Precision parameter is not valid."), new Object[0]);
       }
     }
     boolean truncate = false;
@@ -53,7 +53,7 @@ public class RoundFunction extends AbstractFunction {
       double b = Math.pow(10, precision);
       return roundHalfUp(val * b) / b;
     } else {
-      throw ErrorFactory.create("Function", ErrorFactory.message("Precision parameter is not valid."), new Object[0]);
+      throw ErrorFactory.create("Function", ErrorFactory.format("Precision parameter is not valid."), new Object[0]);
     }
   }
 

@@ -21,4 +21,33 @@ public class StringUtils {
 		}
 		return sb.toString();
 	}
+
+	/**
+	 * Reads a double; null or empty text gives the default, other text that is no number an error.
+	 */
+	public static double toDouble(String value, double defaultValue) throws ProcessingException {
+		if (value == null || value.trim().isEmpty()) {
+			return defaultValue;
+		}
+		try {
+			return Double.parseDouble(value.trim());
+		} catch (NumberFormatException e) {
+			throw ErrorFactory.create("StringUtils", "The value '{0}' is not a number.", value);
+		}
+	}
+
+	/**
+	 * Prints a double, a whole number without its fraction: 4.0 gives "4", 2.5 gives "2.5".
+	 */
+	public static String formatDouble(double value) {
+		String text = Double.toString(value);
+		return text.endsWith(".0") ? text.substring(0, text.length() - 2) : text;
+	}
+
+	/**
+	 * A name as compared by the engine: trimmed and in lower case; null gives "".
+	 */
+	public static String normalize(String value) {
+		return value == null ? "" : value.trim().toLowerCase(java.util.Locale.ROOT);
+	}
 }

@@ -1,0 +1,4 @@
+package TorreRio;
+
+public class EvalContext {
+}
