@@ -2,8 +2,8 @@ package TorreRio;
 
 import java.util.Vector;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Collects the values that the arguments of a JSON aggregate hold: the elements of a JSON array
@@ -18,9 +18,8 @@ public class ValueCollector {
 				values.add(argument);
 				continue;
 			}
-			for (JsonElement element : JsonParser.parseString(argument).getAsJsonArray()) {
-				values.add(element.isJsonNull() ? null
-						: element.isJsonPrimitive() ? element.getAsString() : element.toString());
+			for (Object element : new JSONArray(argument)) {
+				values.add(JSONObject.NULL.equals(element) ? null : element.toString());
 			}
 		}
 		return values;
