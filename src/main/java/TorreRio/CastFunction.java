@@ -63,7 +63,7 @@ public class CastFunction extends AbstractFunction {
 			if (destType == Types.TIME) {
 				// UseRSBTime is off by default. When on, the result is a TimeValue instead of a
 				// time-of-day DateValue.
-				boolean rsbTime = getBooleanOption(evc.getSettings(), ConfigKey.UseRSBTime, false);
+				boolean rsbTime = evc.getSettings().getBoolean(ConfigKey.UseRSBTime, false);
 
 				if (!(result instanceof TimeValue) && !(result instanceof DateValue)) {
 					String strValue = TypeConverter.defaultInstance.formatValue(result);
@@ -110,7 +110,7 @@ public class CastFunction extends AbstractFunction {
 						}
 					}
 
-					result = evc.getDateParser().toDateValue(result, (DateValue) null);
+					result = converter.asDate(result, (DateValue) null);
 
 					// Change back to time
 					if (isTimeCast) {
@@ -148,7 +148,7 @@ public class CastFunction extends AbstractFunction {
 					int p = (int) Math.pow(10, 3 - precision);
 					mili = (mili / p) * p;
 
-					long nanos = mili * 10000;
+					long nanos = (mili + 62135596800000L) * 10000;
 					return new DateValue(nanos);
 				}
 
@@ -209,7 +209,7 @@ public class CastFunction extends AbstractFunction {
 								new Object[] { scale });
 					}
 
-					String appendZero = evc.getSettings().get("AppendZeroSuffixToDecimal");
+					String appendZero = evc.getSettings().getProperty("AppendZeroSuffixToDecimal");
 
 					// AppendZeroSuffixToDecimal defaults to true, which forces the scale with
 					// HALF_UP: "1.005" at scale 2 gives 1.01, and "2" at scale 2 gives 2.00.
@@ -287,7 +287,7 @@ public class CastFunction extends AbstractFunction {
 					// shortValue truncates toward zero.
 					f = Float.parseFloat(s);
 				} catch (Exception e) {
-					throw ErrorFactory.create("Function", ExceptionUtils.getMessage(e), new Object[0]);
+					throw ErrorFactory.create("Function", StringUtils.errorMessage(e), new Object[0]);
 				}
 
 				if (f < Short.MIN_VALUE || f > Short.MAX_VALUE) {
@@ -439,7 +439,7 @@ public class CastFunction extends AbstractFunction {
 			return converter.asInt(args[2], -1);
 		} catch (Exception ce) {
 			// The rethrow keeps only the message, not the original exception type or cause.
-			throw new Exception(ExceptionUtils.getMessage(ce));
+			throw new Exception(StringUtils.errorMessage(ce));
 		}
 	}
 
@@ -460,7 +460,7 @@ public class CastFunction extends AbstractFunction {
 			return args.length < 4 ? -1 : converter.asInt(args[3], -1);
 
 		} catch (Exception ce) {
-			throw new Exception(ExceptionUtils.getMessage(ce));
+			throw new Exception(StringUtils.errorMessage(ce));
 		}
 	}
 

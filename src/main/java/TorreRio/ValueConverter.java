@@ -3,8 +3,8 @@ package TorreRio;
 import java.math.BigDecimal;
 
 /**
- * Coerces the values that SQL functions receive (text, numbers, booleans) to the type a function
- * works in. A null value gives the default; text that is no number is an error.
+ * Coerces the values that SQL functions receive (text, numbers, booleans, dates) to the type a function
+ * works in. A null value gives the default; text that is no number or date is an error.
  */
 public class ValueConverter {
 
@@ -22,6 +22,14 @@ public class ValueConverter {
 
 	public double asDouble(Object value, double defaultValue) throws ProcessingException {
 		return value == null ? defaultValue : toNumber(value).doubleValue();
+	}
+
+	/** A date value as it is; text as DateValue reads it. */
+	public DateValue asDate(Object value, DateValue defaultValue) throws ProcessingException {
+		if (value == null) {
+			return defaultValue;
+		}
+		return value instanceof DateValue ? (DateValue) value : DateValue.parse(value.toString());
 	}
 
 	private Number toNumber(Object value) throws ProcessingException {
