@@ -96,16 +96,16 @@ public class BusinessCentralProvider extends ProviderDescriptor {
     ServiceType serviceType = getServiceType(serviceUrl);
     // Without a record, the company is looked up by name in the connection's catalog.
     if (company == null)
-      company = CatalogService.lookupSchema(context, connection.getCatalog(), companyName);
+      company = CatalogService.findSchema(connection, connection.getCatalog(), companyName);
 
     // Web services address the company by its URL-encoded name inside quotes; common services use
     // the company id without quotes; custom services return "", since their company is sent as a
     // URL parameter.
     if (serviceType == ServiceType.WEB_SERVICES) {
-      String name = company.get("other:companyName");
+      String name = company.getValue("other:companyName");
       return "Company('" + StringUtils.urlEncode(name) + "')/";
     } else if (serviceType == ServiceType.COMMON_SERVICES) {
-      String compNr = company.get("other:companyId");
+      String compNr = company.getValue("other:companyId");
       return "companies(" + compNr + ")/";
     }
     return "";
@@ -123,7 +123,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
     // Stops early when OrganizationUrl is missing, before it is read.
     CatalogService.requireProperty(connection, "OrganizationUrl");
 
-    String orgUrl = connection.get("OrganizationUrl");
+    String orgUrl = connection.getProperty("OrganizationUrl");
     this.validateOrganizationUrl(orgUrl);
 
     String defaultCompany = null;
@@ -143,7 +143,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
         EntityType entity = statement.getTable();
         defaultCompany = entity.getSchema();
         if (StringUtils.isNullOrEmpty(defaultCompany)) {
-          throw ConnectionErrors.create("500", "Unable to detect the company/schema when building the URL for the Custom Service Type.");
+          throw ErrorFactory.create("500", "Unable to detect the company/schema when building the URL for the Custom Service Type.");
         }
       }
 
@@ -157,28 +157,28 @@ public class BusinessCentralProvider extends ProviderDescriptor {
 
 
 
-    if (StringUtils.equalsIgnoreCase(connection.get("CDataApp"), "CloudHub")) {
+    if (StringUtils.equalsIgnoreCase(connection.getProperty("CDataApp"), "CloudHub")) {
       builder.set("UseCDataCallback", "true");
       builder.set("ISCDataApp", "true");
     }
 
     // AccessKey with authscheme accesskey becomes BASIC with the key as password; NTLM and
     // Negotiate pass through; any other scheme falls back to OAuth.
-    if (!StringUtils.isNullOrEmpty(connection.get("AccessKey"))
-        && StringUtils.equalsIgnoreCase(connection.get("authscheme"), "accesskey")) {
+    if (!StringUtils.isNullOrEmpty(connection.getProperty("AccessKey"))
+        && StringUtils.equalsIgnoreCase(connection.getProperty("authscheme"), "accesskey")) {
       // Basic Authentication
       builder.set("authscheme", "BASIC");
-      builder.set("password", connection.get("AccessKey"));
-    } else if (StringUtils.equalsIgnoreCase(connection.get("authscheme"), "NTLM")) {
+      builder.set("password", connection.getProperty("AccessKey"));
+    } else if (StringUtils.equalsIgnoreCase(connection.getProperty("authscheme"), "NTLM")) {
       builder.set("authscheme", "NTLM");
-    } else if (StringUtils.equalsIgnoreCase(connection.get("authscheme"), "Negotiate")) {
+    } else if (StringUtils.equalsIgnoreCase(connection.getProperty("authscheme"), "Negotiate")) {
       builder.set("authscheme", "Negotiate");
     } else {
       // OAuth Authentication
       builder.set("authscheme", "NONE");
       // OAuth needs either an access token or InitiateOAuth other than OFF.
-      if (!StringUtils.isNullOrEmpty(connection.get("oauthaccesstoken"))
-          || !StringUtils.equalsIgnoreCase(connection.get("initiateoauth"), "OFF")) {
+      if (!StringUtils.isNullOrEmpty(connection.getProperty("oauthaccesstoken"))
+          || !StringUtils.equalsIgnoreCase(connection.getProperty("initiateoauth"), "OFF")) {
         OAuthHelper.configure(connection, builder, getConsumerKey(), getConsumerSecret());
       } else {
         throw new ProcessingException("500", "OAuthAccessToken is required for InitiateOAuth=OFF.");
@@ -193,7 +193,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
     // The API host rejects the accesskey scheme; this check looks only at the scheme, not at
     // whether AccessKey is set.
     if (StringUtils.contains(serviceUrl, "api.businesscentral.dynamics.com", true)
-        && StringUtils.equalsIgnoreCase(connection.get("authscheme"), "accesskey")) {
+        && StringUtils.equalsIgnoreCase(connection.getProperty("authscheme"), "accesskey")) {
       throw new ProcessingException("500", "Online SaaS version of Business Central does not support Basic Authentication."); // this is not supported
     }
 
@@ -241,7 +241,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
   public static String normalizeServiceUrl(String url, ConnectionSettings connection) throws ProcessingException {
     // Only URLs on the web client host are rewritten; any other URL is returned as given.
     if (url.indexOf("://businesscentral.dynamics.com/") > -1) {
-      String endpointType = connection.get("EndpointType");
+      String endpointType = connection.getProperty("EndpointType");
       if (StringUtils.isNullOrEmpty(endpointType))
         endpointType = "CSProduction";
 
@@ -272,7 +272,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
           boolean useSandbox = false;
           try {
             // An unparsable UseSandbox value is treated as false.
-            useSandbox = StringUtils.toBoolean(connection.get("UseSandbox"), false);
+            useSandbox = StringUtils.toBoolean(connection.getProperty("UseSandbox"), false);
           } catch (Exception ex) {
           }
           if (useSandbox)
@@ -280,26 +280,26 @@ public class BusinessCentralProvider extends ProviderDescriptor {
           else
             url = "https://api.businesscentral.dynamics.com/v1.0/api/v2.0";
         } else
-          url = StringUtils.format("https://api.businesscentral.dynamics.com/v2.0/{0}/api/v2.0", companyId);
+          url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/api/v2.0", companyId);
       } else if (StringUtils.equalsIgnoreCase(endpointType, "CSTesting")) {
         if (companyId == null) {
           boolean useSandbox = false;
           try {
-            useSandbox = StringUtils.toBoolean(connection.get("UseSandbox"), false);
+            useSandbox = StringUtils.toBoolean(connection.getProperty("UseSandbox"), false);
           } catch (Exception ex) {
           }
           if (useSandbox)
-            url = StringUtils.format("https://api.businesscentral.dynamics.com/v2.0/{0}/sandbox/api/v2.0", tenantId);
+            url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/sandbox/api/v2.0", tenantId);
           else
-            url = StringUtils.format("https://api.businesscentral.dynamics.com/v1.0/{0}/api/v2.0", tenantId);
+            url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v1.0/{0}/api/v2.0", tenantId);
         } else
-          url = StringUtils.formatAll("https://api.businesscentral.dynamics.com/v2.0/{0}/{1}/api/v2.0", new String[] {tenantId, companyId});
+          url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/{1}/api/v2.0", new String[] {tenantId, companyId});
       } else if (StringUtils.equalsIgnoreCase(endpointType, "WSProduction")) {
         // The WS endpoint types produce ODataV4 paths, which getServiceType classifies as web
         // services.
         url = "https://api.businesscentral.dynamics.com/v1.0/ODataV4/";
       } else if (StringUtils.equalsIgnoreCase(endpointType, "WSTesting")) {
-        url = StringUtils.format("https://api.businesscentral.dynamics.com/v1.0/{0}/ODataV4/", tenantId);
+        url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v1.0/{0}/ODataV4/", tenantId);
       } else
         throw new ProcessingException("500", "Unrecognized EndpointType [" + endpointType + "]");
     }
@@ -324,7 +324,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
 
     // Precedence is the connection's company, then the context's SchemaName, then the context's
     // company; the result may still be null or empty.
-    defaultCompany = connection.get("company");
+    defaultCompany = connection.getProperty("company");
     if (StringUtils.isNullOrEmpty(defaultCompany)) {
       defaultCompany = context.getString("SchemaName");
       if (StringUtils.isNullOrEmpty(defaultCompany)) {
@@ -355,7 +355,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
       companyName = entityType.getSchema();
 
     if (StringUtils.isNullOrEmpty(companyName))
-      throw ConnectionErrors.create("500", "Unable to detect the schema for table [{0}].", entityType.getName());
+      throw ErrorFactory.create("500", "Unable to detect the schema for table [{0}].", entityType.getName());
 
     return CatalogService.findTable(connection, connection.getCatalog(), companyName, entityType.getName(), true, false);
   }
@@ -374,8 +374,8 @@ public class BusinessCentralProvider extends ProviderDescriptor {
     if (connection.getBoolean("UseSimpleNames", false)) {
       SchemaRecord company = CatalogService.findSchema(connection, connection.getCatalog(), companyDimValue);
       if (company == null)
-        throw ConnectionErrors.create("500", "An error occurred when retrieving the schemas. Error: {0}", companyDimValue);
-      return company.get("other:companyName");
+        throw ErrorFactory.create("500", "An error occurred when retrieving the schemas. Error: {0}", companyDimValue);
+      return company.getValue("other:companyName");
     }
 
     return companyDimValue;

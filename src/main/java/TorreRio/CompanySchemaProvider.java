@@ -13,17 +13,17 @@ public class CompanySchemaProvider extends SchemaProviderBase implements Metadat
 	}
 
 	@Override
-	public void applyCompanyParams(MetadataContext context) throws ProviderException {
+	public void applyCompanyParams(ConnectionContext context) throws ProcessingException {
 		// Connection properties are read first because resolving the schema name needs them.
-		connectionProperties = (ConnectionProperties) context.getProperty("connection");
-		String schemaName = ServiceUrlBuilder.resolveSchemaName(context, connectionProperties);
+		connectionProperties = (ConnectionProperties) context.getObject("connection");
+		String schemaName = BusinessCentralProvider.resolveCompany(context, connectionProperties);
 		super.initialize(context);
-		ServiceUrlBuilder genericProvider = new ServiceUrlBuilder();
-		genericProvider.applyTo(context, parameters);
+		BusinessCentralProvider genericProvider = new BusinessCentralProvider();
+		genericProvider.applyConnectionParams(context, parameters);
 		String url = parameters.getValue("url");
 		// Fails with this message on an empty URL; the service type below is detected from it.
-		StringHelper.requireNotEmpty(url, "There was a problem when building the URL.");
-		ServiceUrlBuilder.ServiceType serviceType = ServiceUrlBuilder.detectServiceType(url);
+		StringUtils.requireNotEmpty(url, "There was a problem when building the URL.");
+		BusinessCentralProvider.ServiceType serviceType = BusinessCentralProvider.getServiceType(url);
 
 		if (connectionProperties.getBoolean("UseSimpleNames", false)) {
 			//	Expose each company under a unique simplified schema name
@@ -31,27 +31,27 @@ public class CompanySchemaProvider extends SchemaProviderBase implements Metadat
 
 			for (EntityRecord company : fetchCompanies(context, serviceType)) {
 				String companyName = company.getValue("name");
-				String simpleName = StringHelper.toSimpleName(companyName);
+				String simpleName = StringUtils.simplifyName(companyName);
 				// Names are made unique against those already seen, so companies whose simplified
 				// names collide still get distinct schema names.
-				simpleName = StringHelper.makeUnique(simpleNames, simpleName, true);
+				simpleName = StringUtils.uniqueName(simpleNames, simpleName, true);
 
 				// A null schema name emits every company; otherwise only those whose simplified
 				// name matches.
-				if ((schemaName == null || StringHelper.matches(schemaName, simpleName))) {
+				if ((schemaName == null || StringUtils.equalsIgnoreCase(schemaName, simpleName))) {
 					context.setValue("other:companyId", company.getValue("id"));
 					context.setValue("other:companyName", companyName);
 					context.setValue("BaseSchemaName", simpleName);
-					context.setValue("BaseCatalogName", connectionProperties.getCatalogName());
-					context.nextRow();
+					context.setValue("BaseCatalogName", connectionProperties.getCatalog());
+					context.commitRow();
 				}
 			}
 		} else {
 			//	Normal scenario
-			if (!StringHelper.isEmpty(schemaName)) {
+			if (!StringUtils.isNullOrEmpty(schemaName)) {
 				// Only common services look up the company id; other service types get an empty
 				// id.
-				if(serviceType == ServiceUrlBuilder.ServiceType.COMMON_SERVICES){
+				if(serviceType == BusinessCentralProvider.ServiceType.COMMON_SERVICES){
 					String companyId = findCompanyId(context, schemaName);
 					context.setValue("other:companyId", companyId);
 				}
@@ -60,32 +60,32 @@ public class CompanySchemaProvider extends SchemaProviderBase implements Metadat
 				}
 
 
-				context.setValue("BaseCatalogName", connectionProperties.getCatalogName());
+				context.setValue("BaseCatalogName", connectionProperties.getCatalog());
 				context.setValue("BaseSchemaName", schemaName);
 				context.setValue("other:companyName", schemaName);
 
-				context.nextRow();
+				context.commitRow();
 			} else {
 				// Without a schema name, each company becomes a schema named after itself.
 				for (EntityRecord company : fetchCompanies(context, serviceType)) {
 					String companyName = company.getValue("name");
 
-					context.setValue("BaseCatalogName", connectionProperties.getCatalogName());
+					context.setValue("BaseCatalogName", connectionProperties.getCatalog());
 					context.setValue("BaseSchemaName", companyName);
 					context.setValue("other:companyId", company.getValue("id"));
 					context.setValue("other:companyName", companyName);
 
-					context.nextRow();
+					context.commitRow();
 				}
 			}
 		}
 	}
 
-	private EntityRecord[] fetchCompanies(MetadataContext context, ServiceUrlBuilder.ServiceType serviceType) throws ProviderException {
+	private EntityRecord[] fetchCompanies(ConnectionContext context, BusinessCentralProvider.ServiceType serviceType) throws ProcessingException {
 		//	Search the entity set that lists the companies
-		parameters.setValue("urltype", "search");
+		parameters.set("urltype", "search");
 		// Web services expose the list as "Company", other service types as "companies".
-		parameters.setValue("entityset", serviceType == ServiceUrlBuilder.ServiceType.WEB_SERVICES ? "Company" : "companies");
+		parameters.set("entityset", serviceType == BusinessCentralProvider.ServiceType.WEB_SERVICES ? "Company" : "companies");
 
 		try {
 			//	Query the companies
@@ -93,15 +93,15 @@ public class CompanySchemaProvider extends SchemaProviderBase implements Metadat
 		} catch (Exception ex) {
 			// Any query failure is rethrown as a 500 provider error that keeps the original
 			// message and cause.
-			throw ErrorFactory.create("500", "An error occurred when retrieving the schemas. Error: {0}", StringHelper.getErrorMessage(ex), ex);
+			throw ErrorFactory.create("500", "An error occurred when retrieving the schemas. Error: {0}", StringUtils.errorMessage(ex), ex);
 		}
 	}
 
-	private String findCompanyId(MetadataContext context, String schemaName) throws ProviderException {
-		for (EntityRecord ce : fetchCompanies(context, ServiceUrlBuilder.ServiceType.COMMON_SERVICES)) {
+	private String findCompanyId(ConnectionContext context, String schemaName) throws ProcessingException {
+		for (EntityRecord ce : fetchCompanies(context, BusinessCentralProvider.ServiceType.COMMON_SERVICES)) {
 			// The schema name may give either the company name or its id; the first match wins,
 			// and no match throws.
-			if (StringHelper.matches(schemaName, ce.getValue("name")) || StringHelper.matches(schemaName, ce.getValue("id"))) {
+			if (StringUtils.equalsIgnoreCase(schemaName, ce.getValue("name")) || StringUtils.equalsIgnoreCase(schemaName, ce.getValue("id"))) {
 				return ce.getValue("id");
 			}
 		}

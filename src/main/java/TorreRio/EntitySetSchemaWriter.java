@@ -32,22 +32,22 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 		// Rows are built per call and are never reused from cache.
 		this.cacheable = false;
 		this.initialized = true;
-		provider.configure(c, this.connectionProperties);
+		provider.applyConnectionParams(c, this.connectionProperties);
 		this.metadata = provider.loadMetadata(c);
-		this.entityName = BusinessCentralProvider.getEntityName(c, this.settings);
+		this.entityName = BusinessCentralProvider.resolveCompany(c, this.settings);
 		this.baseUrl = this.connectionProperties.getValue("url");
 		// A URL is required because every TableHref is built from it.
 		StringUtils.requireNotEmpty(this.baseUrl, "There was a problem when building the URL.");
-		this.companyScoped = BusinessCentralProvider.isCompanyScoped(this.baseUrl);
+		this.companyScoped = BusinessCentralProvider.isCommonServicePath(this.baseUrl);
 		this.useSimpleNames = this.settings.getBoolean("UseSimpleNames", false);
 		if (this.useSimpleNames)
 		{
 			this.simpleNames = new ArrayList();
 		}
 
-		if (!StringUtils.isEmpty(this.entityName))
+		if (!StringUtils.isNullOrEmpty(this.entityName))
 		{
-			String entityPath = BusinessCentralProvider.buildEntityPath(c, null, this.entityName, this.baseUrl);
+			String entityPath = BusinessCentralProvider.buildCompanyPath(c, null, this.entityName, this.baseUrl);
 			this.writeEntitySets(c, this.loadSchemaGroup(c, this.connectionProperties), this.entityName, entityPath);
 		}
 		else
@@ -66,7 +66,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 						schemaGroup = this.loadSchemaGroup(c, this.connectionProperties);
 					}
 
-					String entityPath = BusinessCentralProvider.buildEntityPath(c, cDatasets[i], cDatasets[i].getName(), this.baseUrl);
+					String entityPath = BusinessCentralProvider.buildCompanyPath(c, cDatasets[i], cDatasets[i].getName(), this.baseUrl);
 					if (this.useSimpleNames)
 					{
 						// Uniqueness of simple names applies within one base schema, so the same
@@ -81,7 +81,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 			{
 				// Any failure in the loop, including a ProcessingException from writing rows, is
 				// rethrown as a "500" error with the cause attached.
-				throw ConnectionErrors.create("500", "An error occurred when retrieving the schemas. Error: {0}", StringUtils.getMessage(e), e);
+				throw ErrorFactory.create("500", "An error occurred when retrieving the schemas. Error: {0}", StringUtils.errorMessage(e), e);
 			}
 		}
 	}
@@ -115,7 +115,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 				String i_TableName = cd.name;
 				// The URL plus entity path becomes fullCompanyUrl; parent hrefs are built on top
 				// of it.
-				String i_TableHref = url + (!StringUtils.isEmpty(i_TableNameBase) ? i_TableNameBase : "");
+				String i_TableHref = url + (!StringUtils.isNullOrEmpty(i_TableNameBase) ? i_TableNameBase : "");
 				String a_TableHref;
 				// Entidades fora do escopo da empresa ficam diretamente sob a URL base
 				if (!StringUtils.equalsIgnoreCase(i_TableName, "company") && !StringUtils.equalsIgnoreCase(i_TableName, "companies") && !StringUtils.equalsIgnoreCase(i_TableName, "subscriptions") && !StringUtils.equalsIgnoreCase(i_TableName, "entitydefinitions"))

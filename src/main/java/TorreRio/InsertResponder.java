@@ -10,18 +10,18 @@ public class InsertResponder extends BaseHandler implements ConfigurableProvider
         BusinessCentralProvider provider = new BusinessCentralProvider();
         super.prepare(context);
 
-        QueryContext qc = (QueryContext) variables.getVariable("query");
+        QueryContext qc = (QueryContext) variables.getObject("query");
         EntityType entity = qc.getStatement().getEntityType();
         // The template key is the entity name, an underscore and the insert keyword, lowercased
         // before lookup.
         String command = entity.getName() + "_" + CatalogService.getKeyword(OperationType.INSERT);
 		command = command.toLowerCase();
 		// Without a matching template, requestUri is left as it was.
-		if (provider.hasTemplate(command)) {
+		if (provider.hasEndpointTemplate(command)) {
             // Request URI is the company URL followed by the filled insert template
             SettingsStore schema = BusinessCentralProvider.getSchemaForTable(configuration, context, entity);
             ColumnCollection<Record> records = qc.getStatement().getColumns();
-            String setValues = CatalogService.fillTemplate(toRecordList(records), provider.getTemplate(command));
+            String setValues = CatalogService.fillTemplate(toRecordList(records), provider.getEndpointTemplate(command));
             requestUri = schema.getValue("other:fullCompanyUrl") + setValues;
 		}
         filteredExpand = false;

@@ -1,0 +1,32 @@
+package TorreRio;
+
+/**
+ * A connection's properties as the providers read them: typed values, the catalog, and the catalog's
+ * schema rows.
+ */
+public class ConnectionProperties extends ConnectionSettings {
+
+	/**
+	 * "true"/"1" or "false"/"0"; an unset property gives the default, other text is an error.
+	 */
+	public boolean getBoolean(String name, boolean defaultValue) throws ProcessingException {
+		return StringUtils.toBoolean(getProperty(name), defaultValue);
+	}
+
+	/**
+	 * The catalog that holds the companies' schemas: the Catalog property.
+	 */
+	public String getCatalog() {
+		return getProperty("Catalog");
+	}
+
+	/**
+	 * The schema row of each company, when the catalog is this connection's.
+	 */
+	public SchemaRecord[] getRecords(String catalog) throws ProcessingException {
+		if (!StringUtils.isNullOrEmpty(getCatalog()) && !StringUtils.equalsIgnoreCase(catalog, getCatalog())) {
+			return new SchemaRecord[0];
+		}
+		return CatalogService.schemas(this, null).toArray(new SchemaRecord[0]);
+	}
+}
