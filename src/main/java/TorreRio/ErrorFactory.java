@@ -5,8 +5,12 @@ package TorreRio;
  */
 public class ErrorFactory {
 
+	/**
+	 * A Throwable given as the last argument becomes the cause.
+	 */
 	public static ProcessingException create(String code, String message, Object... args) {
-		return new ProcessingException(code, format(message, args));
+		Object last = args != null && args.length > 0 ? args[args.length - 1] : null;
+		return new ProcessingException(code, format(message, args), last instanceof Throwable ? (Throwable) last : null);
 	}
 
 	/**

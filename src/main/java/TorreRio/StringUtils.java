@@ -232,4 +232,59 @@ public class StringUtils {
 		}
 		return result;
 	}
+
+	/**
+	 * Whether the text holds the part; null text holds nothing.
+	 */
+	public static boolean contains(String value, String part, boolean ignoreCase) {
+		if (value == null) {
+			return false;
+		}
+		return ignoreCase ? value.toLowerCase(java.util.Locale.ROOT).contains(part.toLowerCase(java.util.Locale.ROOT)) : value.contains(part);
+	}
+
+	/**
+	 * The text URL-encoded as UTF-8 (a space becomes '+').
+	 */
+	public static String urlEncode(String value) {
+		return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Null or empty text is an error with the given message.
+	 */
+	public static void requireNotEmpty(String value, String message) throws ProcessingException {
+		if (isNullOrEmpty(value)) {
+			throw new ProcessingException("500", message);
+		}
+	}
+
+	/**
+	 * The name with each character other than a letter, digit or underscore replaced by '_'.
+	 */
+	public static String simplifyName(String name) {
+		return name.replaceAll("[^A-Za-z0-9_]", "_");
+	}
+
+	/**
+	 * The name, or the name with "_1", "_2", ... when the names already hold it; the result is added
+	 * to the names.
+	 */
+	public static String uniqueName(java.util.ArrayList<String> names, String name, boolean ignoreCase) {
+		String candidate = name;
+		for (int i = 1; contains(names, candidate, ignoreCase); i++) {
+			candidate = name + "_" + i;
+		}
+		names.add(candidate);
+		return candidate;
+	}
+
+	private static boolean contains(java.util.ArrayList<String> names, String name, boolean ignoreCase) {
+		for (String existing : names) {
+			if (ignoreCase ? existing.equalsIgnoreCase(name) : existing.equals(name)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
