@@ -1,5 +1,6 @@
 package TorreRio;
 
+import java.math.BigDecimal;
 import org.json.JSONObject;
 
 /**
@@ -40,7 +41,7 @@ public abstract class BaseHandler {
 	}
 
 	/**
-	 * Sends the statement's columns as one JSON entity, POST to the request URI followed by the
+	 * Sends the statement's columns as one JSON entity (numbers and booleans as such), POST to the request URI followed by the
 	 * entity set, with the parameters the provider gives; the entity the service returns is written
 	 * as the context's row when content is expected.
 	 */
@@ -48,7 +49,10 @@ public abstract class BaseHandler {
 		ColumnCollection<Record> columns = ((QueryContext) context.getObject("query")).getStatement().getColumns();
 		JSONObject entity = new JSONObject();
 		for (int i = 0; i < columns.size(); i++) {
-			entity.put(columns.get(i).getName(), columns.get(i).getColumn().getValue().asString(""));
+			ValueHolder value = columns.get(i).getColumn().getValue();
+			ValueType type = value.getValueType();
+			entity.put(columns.get(i).getName(), value.isNull() ? JSONObject.NULL
+					: type == ValueType.NUMBER ? new BigDecimal(value.asString("")) : type == ValueType.BOOLEAN ? (Object) value.getBoolean(false) : value.asString(""));
 		}
 		ConnectorBase connector = new ConnectorBase();
 		connector.configureFrom(context, new BusinessCentralProvider());

@@ -1,10 +1,12 @@
 package TorreRio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 
 /**
- * Finds rows of the catalog: a company's schema row by running CompanySchemaProvider, a table's row
- * by running EntitySetSchemaWriter, on a context of the connection.
+ * The driver's catalog: types, and the service's schemas and tables (a company's schema row from
+ * CompanySchemaProvider, a table's row from EntitySetSchemaWriter, run on a context of the
+ * connection).
  */
 public class CatalogService {
 
@@ -81,5 +83,26 @@ public class CatalogService {
 			template = template.replace("{" + pair.getName() + "}", pair.getValue());
 		}
 		return template;
+	}
+
+	/**
+	 * Maps a java.sql.Types type to the one type its family is handled as, e.g. BIT to BOOLEAN
+	 * and NVARCHAR to VARCHAR.
+	 */
+	static int normalizeType(int sqlType) {
+		switch (sqlType) {
+			case Types.BIT:
+				return Types.BOOLEAN;
+			case Types.CHAR: case Types.NCHAR: case Types.NVARCHAR: case Types.LONGVARCHAR: case Types.LONGNVARCHAR:
+				return Types.VARCHAR;
+			case Types.TINYINT: case Types.SMALLINT:
+				return Types.INTEGER;
+			case Types.NUMERIC:
+				return Types.DECIMAL;
+			case Types.FLOAT: case Types.REAL:
+				return Types.DOUBLE;
+			default:
+				return sqlType;
+		}
 	}
 }

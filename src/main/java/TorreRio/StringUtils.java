@@ -287,4 +287,22 @@ public class StringUtils {
 		}
 		return false;
 	}
+
+	public static boolean isEmpty(String value) {
+		return isNullOrEmpty(value);
+	}
+
+	/**
+	 * Joins the values' strings with the separator.
+	 */
+	public static String join(String separator, java.util.List<?> values) {
+		StringBuilder sb = new StringBuilder();
+		for (Object value : values) {
+			if (sb.length() > 0) {
+				sb.append(separator);
+			}
+			sb.append(value);
+		}
+		return sb.toString();
+	}
 }

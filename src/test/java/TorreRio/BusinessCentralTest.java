@@ -66,13 +66,13 @@ class BusinessCentralTest {
 		return assertThrows(ProcessingException.class, () -> parameters(context)).getMessage();
 	}
 
-	static QueryContext query(String schema, String table, String... columns) {
-		SqlStatement statement = new SqlStatement();
-		statement.table = new EntityType(schema, table);
+	static QueryContext query(String schema, String table, Object... columns) {
+		ColumnCollection<Record> records = new ColumnCollection<>();
 		for (int i = 0; i < columns.length; i += 2) {
-			statement.columns.add(new Record(columns[i], columns[i + 1]));
+			ValueType type = columns[i + 1] instanceof Number ? ValueType.NUMBER : ValueType.STRING;
+			records.add(new Record((String) columns[i], new TypedValue(type, columns[i + 1].toString()), null));
 		}
-		return new QueryContext(statement);
+		return new QueryContext(new InsertStatement(new EntityType(null, schema, table), records));
 	}
 
 	static List<String> values(List<SchemaRecord> rows, String name) {
@@ -224,11 +224,11 @@ class BusinessCentralTest {
 	@Test
 	void insertsReachTheService() throws Exception {
 		ConnectionContext lines = key(api.url(), "Company", "Contoso Ltd.");
-		lines.setObject("query", query(null, "salesInvoiceLines", "DocumentId", INVOICE, "itemId", "a0000001-0000-0000-0000-000000000002", "quantity", "4"));
+		lines.setObject("query", query(null, "salesInvoiceLines", "DocumentId", INVOICE, "itemId", "a0000001-0000-0000-0000-000000000002", "quantity", 4));
 		new InsertResponder().process(lines);
 		JSONObject line = api.rows(CONTOSO, "salesInvoiceLines").get(1);
 		assertEquals(INVOICE, line.getString("documentId"));
-		assertEquals("4", line.getString("quantity"));
+		assertEquals(4, line.getInt("quantity"));
 		assertEquals(line.getString("id"), lines.getRows().get(0).getValue("id"));
 
 		ConnectionContext customer = context("OrganizationUrl", api.url(), "OAuthAccessToken", "t0ken");

@@ -99,8 +99,8 @@ class TypeConverterTest {
 		String end;
 		do {
 			today = LocalDate.now(ZoneOffset.UTC);
-			start = period.getStart().getValue();
-			end = period.getEnd().getValue();
+			start = period.getStart().getValue().asString(null);
+			end = period.getEnd().getValue().asString(null);
 		} while (!today.equals(LocalDate.now(ZoneOffset.UTC)));
 		LocalDate quarter = today.withDayOfMonth(1).minusMonths((today.getMonthValue() - 1) % 3);
 		assertEquals(quarter.toString(), end);
