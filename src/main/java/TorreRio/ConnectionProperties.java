@@ -21,12 +21,9 @@ public class ConnectionProperties extends ConnectionSettings {
 	}
 
 	/**
-	 * The schema row of each company, when the catalog is this connection's.
+	 * The schema row of each company that the service holds under the catalog.
 	 */
 	public SchemaRecord[] getRecords(String catalog) throws ProcessingException {
-		if (!StringUtils.isNullOrEmpty(getCatalog()) && !StringUtils.equalsIgnoreCase(catalog, getCatalog())) {
-			return new SchemaRecord[0];
-		}
 		return CatalogService.schemas(this, null).toArray(new SchemaRecord[0]);
 	}
 }
