@@ -5,31 +5,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * B1: DateValue. The tests run in UTC with Locale.US, set here and restored after.
+ * B1: DateValue. The tests run in UTC with Locale.US, set by UtcUsDefaults.
  */
+@ExtendWith(UtcUsDefaults.class)
 class DateValueTest {
-
-	private static TimeZone zone;
-	private static Locale locale;
-
-	@BeforeAll
-	static void setZoneAndLocale() {
-		zone = TimeZone.getDefault();
-		locale = Locale.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		Locale.setDefault(Locale.US);
-	}
-
-	@AfterAll
-	static void restoreZoneAndLocale() {
-		TimeZone.setDefault(zone);
-		Locale.setDefault(locale);
-	}
 
 	@Test
 	void parsesIsoUsAndJsonDates() throws Exception {

@@ -3,35 +3,16 @@ package TorreRio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
-import java.util.Locale;
-import java.util.TimeZone;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * C1-C9, each function evaluated with a context made from the connection's settings, in UTC with
- * Locale.US, set here and restored after.
+ * Locale.US, set by UtcUsDefaults.
  */
+@ExtendWith(UtcUsDefaults.class)
 class SqlFunctionTest {
-
-	private static TimeZone zone;
-	private static Locale locale;
-
-	@BeforeAll
-	static void setZoneAndLocale() {
-		zone = TimeZone.getDefault();
-		locale = Locale.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		Locale.setDefault(Locale.US);
-	}
-
-	@AfterAll
-	static void restoreZoneAndLocale() {
-		TimeZone.setDefault(zone);
-		Locale.setDefault(locale);
-	}
 
 	private final EvalContext context = new EvalContext(new ConfigSource());
 

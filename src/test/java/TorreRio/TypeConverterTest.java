@@ -8,31 +8,14 @@ import java.time.ZoneOffset;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * B2 TypeConverter and B3 LastNQuartersPeriod, in UTC with Locale.US, set here and restored after.
+ * B2 TypeConverter and B3 LastNQuartersPeriod, in UTC with Locale.US, set by UtcUsDefaults.
  */
+@ExtendWith(UtcUsDefaults.class)
 class TypeConverterTest {
-
-	private static TimeZone zone;
-	private static Locale locale;
-
-	@BeforeAll
-	static void setZoneAndLocale() {
-		zone = TimeZone.getDefault();
-		locale = Locale.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		Locale.setDefault(Locale.US);
-	}
-
-	@AfterAll
-	static void restoreZoneAndLocale() {
-		TimeZone.setDefault(zone);
-		Locale.setDefault(locale);
-	}
 
 	@Test
 	void parsesEachTypeAndFormatsBack() throws Exception {
