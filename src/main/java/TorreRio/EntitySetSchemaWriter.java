@@ -45,7 +45,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 			this.simpleNames = new ArrayList();
 		}
 
-		if (!StringUtils.isNullOrEmpty(this.entityName))
+		if (!StringUtils.isEmpty(this.entityName))
 		{
 			String entityPath = BusinessCentralProvider.buildCompanyPath(c, null, this.entityName, this.baseUrl);
 			this.writeEntitySets(c, this.loadSchemaGroup(c, this.connectionProperties), this.entityName, entityPath);
@@ -115,7 +115,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 				String i_TableName = cd.name;
 				// The URL plus entity path becomes fullCompanyUrl; parent hrefs are built on top
 				// of it.
-				String i_TableHref = url + (!StringUtils.isNullOrEmpty(i_TableNameBase) ? i_TableNameBase : "");
+				String i_TableHref = url + (!StringUtils.isEmpty(i_TableNameBase) ? i_TableNameBase : "");
 				String a_TableHref;
 				// Entidades fora do escopo da empresa ficam diretamente sob a URL base
 				if (!StringUtils.equalsIgnoreCase(i_TableName, "company") && !StringUtils.equalsIgnoreCase(i_TableName, "companies") && !StringUtils.equalsIgnoreCase(i_TableName, "subscriptions") && !StringUtils.equalsIgnoreCase(i_TableName, "entitydefinitions"))
