@@ -296,14 +296,7 @@ public class StringUtils {
 	 * Joins the values' strings with the separator.
 	 */
 	public static String join(String separator, java.util.List<?> values) {
-		StringBuilder sb = new StringBuilder();
-		for (Object value : values) {
-			if (sb.length() > 0) {
-				sb.append(separator);
-			}
-			sb.append(value);
-		}
-		return sb.toString();
+		return join(separator, values.stream().map(String::valueOf).toArray(String[]::new), false);
 	}
 
 	/**
