@@ -12,9 +12,10 @@ public abstract class SqlDialectBase {
 
 	private boolean allowOutOfRange;
 
-	public SqlFormatter getFormatter() {
-		return new SqlFormatter(getQuoteFormat(), "?", false, true, false, false, false);
-	}
+	/**
+	 * The formatter that writes the dialect's SQL; each dialect gives its own.
+	 */
+	public abstract SqlFormatter getFormatter();
 
 	/**
 	 * The dialect whose formatter writes values and types.
