@@ -15,6 +15,10 @@ class ByteArrayUtils {
 		return Arrays.copyOfRange(bytes, offset, offset + length);
 	}
 
+	static void copy(byte[] source, int sourceOffset, byte[] target, int targetOffset, int length) {
+		System.arraycopy(source, sourceOffset, target, targetOffset, length);
+	}
+
 	/**
 	 * Writes value little-endian into length bytes of dest at offset; bytes past the eighth are 0.
 	 */

@@ -14,12 +14,12 @@ class ByteQueue {
 		if (size + data.length > buffer.length) {
 			buffer = Arrays.copyOf(buffer, Math.max(size + data.length, buffer.length * 2));
 		}
-		ByteArrays.copy(data, 0, buffer, size, data.length);
+		ByteArrayUtils.copy(data, 0, buffer, size, data.length);
 		size += data.length;
 	}
 
 	public void remove(int offset, int length) {
-		ByteArrays.copy(buffer, offset + length, buffer, offset, size - offset - length);
+		ByteArrayUtils.copy(buffer, offset + length, buffer, offset, size - offset - length);
 		size -= length;
 	}
 

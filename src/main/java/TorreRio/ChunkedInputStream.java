@@ -72,7 +72,7 @@ class ChunkedInputStream extends InputStream {
                 remainingBytesInBuf = count - position;
             }
 
-            ByteArrays.copy(data, position, b, off, remainingBytesInBuf);
+            ByteArrayUtils.copy(data, position, b, off, remainingBytesInBuf);
             len -= remainingBytesInBuf;
             position += remainingBytesInBuf;
             off += remainingBytesInBuf;
@@ -100,7 +100,7 @@ class ChunkedInputStream extends InputStream {
             count = pending.size();
             if(count >= data.length)
             	count = data.length;
-			ByteArrays.copy(
+			ByteArrayUtils.copy(
             pending.getBuffer(), 0, 
             data, 0,
             count);
