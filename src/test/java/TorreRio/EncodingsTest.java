@@ -113,34 +113,26 @@ class EncodingsTest {
 		}
 	}
 
-	static ExtensionAttribute extension(String oid, boolean critical, String value) {
+	static ExtensionAttribute extension(String content) {
 		ExtensionAttribute extension = new ExtensionAttribute();
-		extension.oid = oid;
-		extension.critical = critical;
-		extension.value = hex(value);
+		extension.data = hex(content);
 		return extension;
 	}
 
 	@Test
 	void extensionsWriteAndReadBack() throws Exception {
 		AttributeList list = new AttributeList();
-		list.attributes.add(extension("2.5.29.19", true, "30 03 0101ff"));
-		list.attributes.add(extension("2.5.29.15", false, "03 02 05a0"));
+		list.attributes.add(extension("0603551d13 0101ff 0405 30030101ff"));
+		list.attributes.add(extension("0603551d0f 0404 030205a0"));
 		byte[] bytes = written(list);
 		assertArrayEquals(hex("30 1e 300f 0603551d13 0101ff 0405 30030101ff 300b 0603551d0f 0404 030205a0"), bytes);
 
 		AttributeList read = new AttributeList();
 		assertEquals(bytes.length, read.read(bytes, 0));
 		assertEquals(2, read.attributes.size());
-		ExtensionAttribute first = (ExtensionAttribute) read.attributes.get(0);
-		ExtensionAttribute second = (ExtensionAttribute) read.attributes.get(1);
-		assertEquals("2.5.29.19", first.oid);
-		assertTrue(first.critical);
-		assertArrayEquals(hex("30 03 0101ff"), first.value);
-		assertEquals("2.5.29.15", second.oid);
-		assertFalse(second.critical);
-		assertArrayEquals(hex("03 02 05a0"), second.value);
-		assertEquals("1.2.840.113549.1.1.11", ExtensionAttribute.decodeOid(ExtensionAttribute.encodeOid("1.2.840.113549.1.1.11")));
+		assertInstanceOf(ExtensionAttribute.class, read.attributes.get(0));
+		assertArrayEquals(hex("0603551d13 0101ff 0405 30030101ff"), read.attributes.get(0).data);
+		assertArrayEquals(hex("0603551d0f 0404 030205a0"), read.attributes.get(1).data);
 	}
 
 	@Test
