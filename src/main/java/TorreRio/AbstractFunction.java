@@ -1,8 +1,9 @@
 package TorreRio;
 
 /**
- * Base of the SQL functions: the function's name, the SQL type of its result and the number of
- * arguments it takes. Subclasses evaluate a call with the context of the statement.
+ * Base of the SQL functions: the function's name and the number of arguments it takes (the SQL
+ * type of its result, which subclasses pass, is read by nothing here). Subclasses evaluate a call
+ * with the context of the statement.
  */
 public abstract class AbstractFunction {
 
@@ -10,13 +11,11 @@ public abstract class AbstractFunction {
 	protected static final ValueConverter converter = new ValueConverter();
 
 	private final String name;
-	private final int type;
 	private final int minArgs;
 	private final int maxArgs;
 
 	public AbstractFunction(String name, int type, int minArgs, int maxArgs) {
 		this.name = name;
-		this.type = type;
 		this.minArgs = minArgs;
 		this.maxArgs = maxArgs;
 	}
@@ -25,11 +24,6 @@ public abstract class AbstractFunction {
 
 	public String getName() {
 		return name;
-	}
-
-	/** The java.sql.Types code of the result; -99 when it follows the arguments. */
-	public int getType() {
-		return type;
 	}
 
 	/** The SQL type each argument is taken in (-99 for any), or null when none is declared. */
