@@ -1,6 +1,5 @@
 package TorreRio;
 
-import java.math.BigDecimal;
 import org.json.JSONObject;
 
 /**
@@ -50,9 +49,7 @@ public abstract class BaseHandler {
 		JSONObject entity = new JSONObject();
 		for (int i = 0; i < columns.size(); i++) {
 			ValueHolder value = columns.get(i).getColumn().getValue();
-			ValueType type = value.getValueType();
-			entity.put(columns.get(i).getName(), value.isNull() ? JSONObject.NULL
-					: type == ValueType.NUMBER ? new BigDecimal(value.asString("")) : type == ValueType.BOOLEAN ? (Object) value.getBoolean(false) : value.asString(""));
+			entity.put(columns.get(i).getName(), value.isNull() ? JSONObject.NULL : value.toObject());
 		}
 		ConnectorBase connector = new ConnectorBase();
 		connector.configureFrom(context, new BusinessCentralProvider());

@@ -4,7 +4,7 @@ package TorreRio;
  * A connection's properties as the providers read them: typed values, the catalog, and the catalog's
  * schema rows.
  */
-public class ConnectionProperties extends ConnectionSettings {
+public class ConnectionProperties extends ConfigSource {
 
 	/**
 	 * "true"/"1" or "false"/"0"; an unset property gives the default, other text is an error.

@@ -1,26 +1,40 @@
 package TorreRio;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * One page of a query's rows, each row a map from field name to value, read in the order of the
- * columns. A page loaded from the source keeps the rows that meet the query's condition.
+ * One page of a query's rows, each row a map from column label to value, read in the order of the
+ * columns. A page loaded from the source keeps the rows that meet the query's condition, each with
+ * the query's items: its columns, and its calls of the driver's SQL functions evaluated on the row.
  */
 public class PageResultSet extends QueryResultSet {
-	private final ColumnInfo[] columns;
+	/** The driver's SQL functions, by name in upper case. */
+	static final Map<String, AbstractFunction> FUNCTIONS = new HashMap<>();
 	private final int cursorType;
-	private final Condition where;
+	private final SelectStatement query;
+	private final EvalContext context;
+	private ColumnInfo[] columns;
 	private List<Map<String, Object>> page;
 	private int rowIndex = -1;
 
-	public PageResultSet(ColumnInfo[] columns, int cursorType, Condition where) {
+	static {
+		for (AbstractFunction f : new AbstractFunction[] { new SquareFunction(), new RightFunction(), new MonthNameFunction(), new RoundFunction(),
+				new DateFormatFunction(), new DateAddFunction(), new AverageFunction(), new CastFunction() }) {
+			FUNCTIONS.put(f.getName(), f);
+		}
+	}
+
+	public PageResultSet(int cursorType, SelectStatement query, EvalContext context) {
 		super(null, null);
-		this.columns = columns;
 		this.cursorType = cursorType;
-		this.where = where;
+		this.query = query;
+		this.context = context;
 	}
 
 	/** The current page. */
@@ -35,16 +49,72 @@ public class PageResultSet extends QueryResultSet {
 		rowIndex = -1;
 	}
 
-	/** Makes a page read from the source current, with only the rows that meet the condition. */
+	/**
+	 * Makes a page read from the source current, with only the rows that meet the condition, each
+	 * with the query's items. The first page loaded gives the columns.
+	 */
 	@SuppressWarnings("unchecked")
-	public void loadRow(Object row) {
+	public void loadRow(Object row) throws Exception {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Map<String, Object> r : (List<Map<String, Object>>) row) {
-			if (where == null || matches(where, r)) {
-				rows.add(r);
+			if (query.getWhere() == null || matches(query.getWhere(), r)) {
+				rows.add(query.getColumns().isEmpty() ? r : items(r));
 			}
 		}
+		if (columns == null) {
+			columns = columns(query.getColumns().isEmpty() ? (List<Map<String, Object>>) row : rows);
+		}
 		setCurrentRow(rows);
+	}
+
+	/** The label of a select item: its alias, or its name. */
+	private static String label(Record item) {
+		return item.getAlias() != null ? item.getAlias() : item.getName();
+	}
+
+	/** The row's value of each select item, by the item's label. */
+	private Map<String, Object> items(Map<String, Object> row) throws Exception {
+		Map<String, Object> values = new LinkedHashMap<>();
+		for (Record item : query.getColumns()) {
+			values.put(label(item), value(item, row));
+		}
+		return values;
+	}
+
+	/** A column's value in the row, a literal's value, or a function's result over its arguments' values. */
+	private Object value(Expression e, Map<String, Object> row) throws Exception {
+		if (e instanceof FunctionCall) {
+			ColumnCollection<Expression> args = ((FunctionCall) e).getArgs();
+			Object[] values = new Object[args.size()];
+			for (int i = 0; i < values.length; i++) {
+				values[i] = value(args.get(i), row);
+			}
+			return FUNCTIONS.get(((FunctionCall) e).getName().toUpperCase()).evaluate(context, values);
+		}
+		return e instanceof Record ? row.get(((Record) e).getName()) : e.getValue().toObject();
+	}
+
+	/**
+	 * The query's items, or every field of the rows, each typed by its first value that is not
+	 * null.
+	 */
+	private ColumnInfo[] columns(List<Map<String, Object>> rows) {
+		Map<String, Integer> types = new LinkedHashMap<>();
+		for (Record item : query.getColumns()) {
+			types.put(label(item), Types.NULL);
+		}
+		for (Map<String, Object> row : rows) {
+			for (Map.Entry<String, Object> field : row.entrySet()) {
+				Object v = field.getValue();
+				if (types.getOrDefault(field.getKey(), Types.NULL) == Types.NULL) {
+					types.put(field.getKey(), v == null ? Types.NULL : v instanceof Boolean ? Types.BOOLEAN
+							: v instanceof Integer || v instanceof Long ? Types.BIGINT : v instanceof Number ? Types.DECIMAL : Types.VARCHAR);
+				}
+			}
+		}
+		List<ColumnInfo> list = new ArrayList<>();
+		types.forEach((name, type) -> list.add(new ColumnInfo(name, type == Types.NULL ? Types.VARCHAR : type)));
+		return list.toArray(new ColumnInfo[0]);
 	}
 
 	/** col = literal, numbers compared as numbers; conditions joined by AND. */

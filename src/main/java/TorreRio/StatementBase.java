@@ -2,7 +2,6 @@ package TorreRio;
 
 import java.sql.*;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -72,6 +71,7 @@ public class StatementBase implements OwningStatement {
 	 */
 	private void run(String sql) throws Exception {
 		query = parse(sql);
+		new UniqueAliasRule(new RewriteContext(), new ArrayList<>()).apply(query);
 		ConnectionContext context = new ConnectionContext();
 		context.setObject("connection", connection.settings);
 		if (query instanceof InsertStatement) {
@@ -99,7 +99,7 @@ public class StatementBase implements OwningStatement {
 			source = new StreamingRowSource(context, connector.parameters, url);
 			first = source.fetchRow();
 		}
-		PageResultSet page = new PageResultSet(columns(first), resultSetType, ((SelectStatement) query).getWhere());
+		PageResultSet page = new PageResultSet(resultSetType, (SelectStatement) query, new EvalContext(connection.settings));
 		page.loadRow(first);
 		CachedResultSet cached = new CachedResultSet(connection, source, page);
 		if (resultSetType != ResultSet.TYPE_FORWARD_ONLY) {
@@ -109,31 +109,8 @@ public class StatementBase implements OwningStatement {
 	}
 
 	/**
-	 * The listed columns, or every field of the rows, each typed by its first value that is not
-	 * null.
-	 */
-	private ColumnInfo[] columns(List<Map<String, Object>> first) {
-		Map<String, Integer> types = new LinkedHashMap<>();
-		for (Record item : query.getColumns()) {
-			types.put(item.getName(), Types.NULL);
-		}
-		for (Map<String, Object> row : first) {
-			for (Map.Entry<String, Object> field : row.entrySet()) {
-				Object v = field.getValue();
-				if ((query.getColumns().isEmpty() || types.containsKey(field.getKey())) && types.getOrDefault(field.getKey(), Types.NULL) == Types.NULL) {
-					types.put(field.getKey(), v == null ? Types.NULL : v instanceof Boolean ? Types.BOOLEAN
-							: v instanceof Integer || v instanceof Long ? Types.BIGINT : v instanceof Number ? Types.DECIMAL : Types.VARCHAR);
-				}
-			}
-		}
-		List<ColumnInfo> columns = new ArrayList<>();
-		types.forEach((name, type) -> columns.add(new ColumnInfo(name, type == Types.NULL ? Types.VARCHAR : type)));
-		return columns.toArray(new ColumnInfo[0]);
-	}
-
-	/**
-	 * SELECT * | col, ... FROM [schema.]table [WHERE col = literal [AND ...]], or INSERT INTO
-	 * table (col, ...) VALUES (literal, ...).
+	 * SELECT * | item, ... FROM [schema.]table [WHERE col = literal [AND ...]], an item being a
+	 * column or a function call, or INSERT INTO table (col, ...) VALUES (literal, ...).
 	 */
 	private static SqlStatement parse(String sql) throws ProcessingException {
 		List<String> tokens = new ArrayList<>();
@@ -147,7 +124,7 @@ public class StatementBase implements OwningStatement {
 		if (accept(tokens, at, "SELECT")) {
 			if (!accept(tokens, at, "*")) {
 				do {
-					columns.add(new Record(name(tokens, at), null, null));
+					columns.add(item(tokens, at));
 				} while (accept(tokens, at, ","));
 			}
 			expect(tokens, at, "FROM");
@@ -210,6 +187,29 @@ public class StatementBase implements OwningStatement {
 			throw ErrorFactory.create("400", "Expected a name at: {0}", t.isEmpty() ? "the end of the statement" : t);
 		}
 		return t;
+	}
+
+	/**
+	 * A column, or a call of one of the driver's SQL functions, NAME([argument, ...]), each argument
+	 * a literal or an item.
+	 */
+	private static Record item(List<String> tokens, int[] at) throws ProcessingException {
+		String name = name(tokens, at);
+		if (!accept(tokens, at, "(")) {
+			return new Record(name, null, null);
+		}
+		if (!PageResultSet.FUNCTIONS.containsKey(name.toUpperCase())) {
+			throw ErrorFactory.create("400", "Unknown function: {0}", name);
+		}
+		ColumnCollection<Expression> args = new ColumnCollection<>();
+		if (!accept(tokens, at, ")")) {
+			do {
+				String t = at[0] < tokens.size() ? tokens.get(at[0]) : "";
+				args.add(t.startsWith("'") || t.matches("(?i)-?\\d.*|true|false") ? literal(tokens, at) : item(tokens, at));
+			} while (accept(tokens, at, ","));
+			expect(tokens, at, ")");
+		}
+		return new FunctionCall(name, null, args);
 	}
 
 	private static EntityType table(List<String> tokens, int[] at) throws ProcessingException {

@@ -1,5 +1,7 @@
 package TorreRio;
 
+import java.math.BigDecimal;
+
 /**
  * A value with its SQL type (java.sql.Types) and, for a literal, the text it was written as.
  */
@@ -29,6 +31,12 @@ public class ValueHolder {
 
 	public String asString(String defaultValue) {
 		return value == null ? defaultValue : text != null ? text : value.toString();
+	}
+
+	/** The value as a number (BigDecimal), a Boolean or its text, by its type; null for none. */
+	public Object toObject() {
+		ValueType type = getValueType();
+		return value == null ? null : type == ValueType.NUMBER ? new BigDecimal(asString("")) : type == ValueType.BOOLEAN ? (Object) getBoolean(false) : asString("");
 	}
 
 	public String getString(String defaultValue) {

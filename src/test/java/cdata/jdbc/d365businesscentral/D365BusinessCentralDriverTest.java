@@ -83,6 +83,25 @@ class D365BusinessCentralDriverTest {
 	}
 
 	@Test
+	void sqlFunctionsAndRepeatedColumnsInTheSelectList() throws Exception {
+		try (Connection c = connect("Company=Contoso Ltd."); ResultSet rs = c.createStatement().executeQuery("SELECT number, SQUARE(inventory), RIGHT(displayName, 5), MONTHNAME('2024-03-05'), "
+				+ "ROUND(SQUARE(unitPrice), 1), DATE_FORMAT('2024-03-05', '%Y/%m/%d'), DATEADD('month', 1, '2024-01-31'), JSON_AVG('[1, null, 5]'), CAST(inventory, 'string'), number FROM items WHERE number = '1100'")) {
+			ResultSetMetaData md = rs.getMetaData();
+			assertEquals(10, md.getColumnCount());
+			assertEquals("SQUARE", md.getColumnLabel(2));
+			assertEquals("number1", md.getColumnLabel(10));
+			assertTrue(rs.next());
+			assertEquals(1600.0, rs.getDouble(2));
+			assertEquals(List.of("1100", "Wheel", "March", "4290.3", "2024/03/05", "2024-02-29T00:00:00+00:00", "3.0", "40", "1100"),
+					List.of(rs.getString(1), rs.getString(3), rs.getString(4), rs.getString(5), rs.getString(6), rs.getString(7), rs.getString(8), rs.getString(9), rs.getString(10)));
+			assertFalse(rs.next());
+		}
+		assertEquals(List.of("C10000", "C20000", "C30000"), query("Company=Contoso Ltd.", "SELECT number, number FROM customers", "number1"));
+		assertEquals("Unknown function: FOO", error("Company=Contoso Ltd.", "SELECT FOO(number) FROM items"));
+		assertEquals("You must provide a positive number for the characters to count.", error("Company=Contoso Ltd.", "SELECT RIGHT(number, -1) FROM items"));
+	}
+
+	@Test
 	void scrollableStatementGoesBackThroughTheCache() throws Exception {
 		try (Connection c = connect("Company=Contoso Ltd."); ResultSet rs = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).executeQuery("SELECT number FROM customers")) {
 			while (rs.next()) {
