@@ -26,7 +26,7 @@ class AliasRewriter extends QueryRewriter {
 		}
 		Set<String> taken = new HashSet<>();
 		for (Record item : statement.getColumns()) {
-			String name = item.getAlias() != null ? item.getAlias() : item.getName();
+			String name = item.getLabel();
 			if (name == null)
 				continue;
 			String alias = name;

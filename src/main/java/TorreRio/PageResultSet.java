@@ -67,16 +67,11 @@ public class PageResultSet extends QueryResultSet {
 		setCurrentRow(rows);
 	}
 
-	/** The label of a select item: its alias, or its name. */
-	private static String label(Record item) {
-		return item.getAlias() != null ? item.getAlias() : item.getName();
-	}
-
 	/** The row's value of each select item, by the item's label. */
 	private Map<String, Object> items(Map<String, Object> row) throws Exception {
 		Map<String, Object> values = new LinkedHashMap<>();
 		for (Record item : query.getColumns()) {
-			values.put(label(item), value(item, row));
+			values.put(item.getLabel(), value(item, row));
 		}
 		return values;
 	}
@@ -101,7 +96,7 @@ public class PageResultSet extends QueryResultSet {
 	private ColumnInfo[] columns(List<Map<String, Object>> rows) {
 		Map<String, Integer> types = new LinkedHashMap<>();
 		for (Record item : query.getColumns()) {
-			types.put(label(item), Types.NULL);
+			types.put(item.getLabel(), Types.NULL);
 		}
 		for (Map<String, Object> row : rows) {
 			for (Map.Entry<String, Object> field : row.entrySet()) {

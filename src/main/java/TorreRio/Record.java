@@ -28,6 +28,11 @@ public class Record extends Expression {
 		return alias;
 	}
 
+	/** The label of a select item: its alias, or its name. */
+	public String getLabel() {
+		return alias != null ? alias : name;
+	}
+
 	public void setAlias(String alias) {
 		this.alias = alias;
 	}
