@@ -76,11 +76,11 @@ public class CatalogService {
 	}
 
 	/**
-	 * The template with each {Name} replaced by the value of that name.
+	 * The template with each {Name} replaced by the value of that name, ignoring case.
 	 */
 	public static String fillTemplate(ArrayList<NameValuePair> values, String template) {
 		for (NameValuePair pair : values) {
-			template = template.replace("{" + pair.getName() + "}", pair.getValue());
+			template = template.replaceAll("(?i)" + java.util.regex.Pattern.quote("{" + pair.getName() + "}"), java.util.regex.Matcher.quoteReplacement(pair.getValue()));
 		}
 		return template;
 	}

@@ -6,7 +6,7 @@ import java.util.Properties;
 import java.util.concurrent.Executor;
 
 /**
- * A read-only connection to the service, opened with its connection properties. The driver's
+ * A connection to the service, which reads and inserts, opened with its connection properties. The driver's
  * package gives it its statements and result set metadata.
  */
 public abstract class Connection implements java.sql.Connection, ConfiguredEntity {

@@ -66,10 +66,10 @@ public class SqlFormatter {
 	}
 
 	/**
-	 * Writes an operand; a nested query goes in parentheses.
+	 * Writes an operand; a nested query or condition goes in parentheses.
 	 */
 	String operand(Expression node) {
-		return node instanceof SqlStatement ? "(" + format(node) + ")" : format(node);
+		return node instanceof SqlStatement || node instanceof Condition ? "(" + format(node) + ")" : format(node);
 	}
 
 	String formatList(List<? extends Expression> nodes) {

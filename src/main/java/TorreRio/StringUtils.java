@@ -244,10 +244,10 @@ public class StringUtils {
 	}
 
 	/**
-	 * The text URL-encoded as UTF-8 (a space becomes '+').
+	 * The text URL-encoded as UTF-8, a space as "%20" so that it holds in a path as in a query.
 	 */
 	public static String urlEncode(String value) {
-		return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
+		return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
 	}
 
 	/**

@@ -112,13 +112,13 @@ class BusinessCentralTest {
 	void customServiceUrlTakesTheCompanyAsAParameter() throws Exception {
 		ConnectionContext context = key(custom.url(), "Company", "Contoso Ltd.");
 		context.setObject("query", query(null, "customers"));
-		assertEquals("company=Contoso+Ltd.", parameters(context).getValue("customurlparams"));
+		assertEquals("company=Contoso%20Ltd.", parameters(context).getValue("customurlparams"));
 		context.setObject("query", query(null, "companies"));
 		assertNull(parameters(context).getValue("customurlparams"));
 
 		ConnectionContext bySchema = key(custom.url(), "UseSimpleNames", "true");
 		bySchema.setObject("query", query("Fabrikam__Inc_", "items"));
-		assertEquals("company=Fabrikam%2C+Inc.", parameters(bySchema).getValue("customurlparams"));
+		assertEquals("company=Fabrikam%2C%20Inc.", parameters(bySchema).getValue("customurlparams"));
 		ConnectionContext none = key(custom.url());
 		none.setObject("query", query(null, "items"));
 		assertEquals("Unable to detect the company/schema when building the URL for the Custom Service Type.", error(none));
@@ -211,7 +211,7 @@ class BusinessCentralTest {
 		ConnectionContext ws = key(web.url(), "Company", "Contoso Ltd.");
 		new EntitySetSchemaWriter().writeTables(ws);
 		SchemaRecord lines = ws.getRows().stream().filter(r -> r.getValue("TableName").equals("salesInvoiceLines")).findFirst().get();
-		assertEquals(web.url() + "/Company('Contoso+Ltd.')/salesInvoiceLines", lines.getValue("other:TableHref"));
+		assertEquals(web.url() + "/Company('Contoso%20Ltd.')/salesInvoiceLines", lines.getValue("other:TableHref"));
 		assertNull(lines.getValue("other:expandFromParentHref"));
 
 		ConnectionContext otherCatalog = key(api.url(), "Catalog", "Main");
@@ -236,6 +236,12 @@ class BusinessCentralTest {
 		new InsertResponder().process(customer);
 		List<JSONObject> customers = api.rows(CONTOSO, "customers");
 		assertEquals("Wide World Importers", customers.get(customers.size() - 1).getString("displayName"));
+
+		ConnectionContext webCustomer = key(web.url(), "Company", "Contoso Ltd.");
+		webCustomer.setObject("query", query(null, "customers", "number", "C50000"));
+		new InsertResponder().process(webCustomer);
+		customers = web.rows(CONTOSO, "customers");
+		assertEquals("C50000", customers.get(customers.size() - 1).getString("number"));
 	}
 
 	// E5

@@ -140,6 +140,10 @@ class SqlDialectTest {
 		s.setLimit(5);
 		assertEquals("SELECT TOP 5 * FROM [t]]x] WHERE [flag] = 1", server.buildSelect(new QueryContext(s)));
 		assertEquals("SELECT * FROM \"t]x\" WHERE \"flag\" = TRUE LIMIT 5", dialect.buildSelect(new QueryContext(s)));
+		SelectStatement nested = new SelectStatement(new ColumnCollection<>(), from("t"), cmp(cmp(cmp(col("Active"), "=", bool(true)), "OR",
+				cmp(col("Blocked"), "=", bool(false))), "AND", cmp(col("Balance"), ">", new TypedValue(ValueType.NUMBER, "0"))));
+		assertEquals("SELECT * FROM [t] WHERE (([Active] = 1) OR ([Blocked] = 0)) AND ([Balance] > 0)", server.buildSelect(new QueryContext(nested)));
+		assertEquals("SELECT * FROM \"t\" WHERE ((\"Active\" = TRUE) OR (\"Blocked\" = FALSE)) AND (\"Balance\" > 0)", dialect.buildSelect(new QueryContext(nested)));
 	}
 
 	@Test
@@ -150,8 +154,8 @@ class SqlDialectTest {
 				cmp(bool(true), "=", call("SEARCH", col("d"), text("z")))), "AND",
 				cmp(cmp(call("CHARINDEX", text("a"), col("c")), ">", new TypedValue(ValueType.NUMBER, "0")), "AND", flag));
 		PredictQuery q = new PredictQuery(new ColumnCollection<>(), from("t"), where);
-		assertEquals("SELECT * FROM [t] WHERE CONTAINS(([c1], [c2]), 'x') AND NOT (CONTAINS([c], 'y'))"
-				+ " AND CONTAINS([d], 'z') AND CHARINDEX([c], 'a') > 0 AND [flag] = 1", server.buildSelect(new QueryContext(q)));
+		assertEquals("SELECT * FROM [t] WHERE (((CONTAINS(([c1], [c2]), 'x')) AND (NOT (CONTAINS([c], 'y')))) AND (CONTAINS([d], 'z')))"
+				+ " AND ((CHARINDEX([c], 'a') > 0) AND ([flag] = 1))", server.buildSelect(new QueryContext(q)));
 		assertEquals(Types.INTEGER, flag.getSecond().getValue().getSqlType());
 	}
 

@@ -135,6 +135,10 @@ class D365BusinessCentralDriverTest {
 			ResultSet rs = s.executeQuery("SELECT displayName FROM items WHERE number = '1200'");
 			assertTrue(rs.next());
 			assertEquals("Saddle 'Pro'", rs.getString(1));
+			assertEquals(1, s.executeUpdate("INSERT INTO salesInvoiceLines (documentId, itemId, quantity) VALUES ('b0000001-0000-0000-0000-000000000001', 'a0000001-0000-0000-0000-000000000002', 7)"));
+			rs = s.executeQuery("SELECT quantity FROM salesInvoiceLines WHERE documentId = 'b0000001-0000-0000-0000-000000000001'");
+			assertTrue(rs.next() && rs.next());
+			assertEquals(7, rs.getInt(1));
 		}
 	}
 
