@@ -141,12 +141,12 @@ public class CastFunction extends AbstractFunction {
 
 					return result;
 				} else if (precision > -1) {
-					// Precision 0 to 3 truncates milliseconds, then multiplies by 10000 back into
-					// ticks. For example, precision 1 gives p = 100, so 12345 ms becomes 12300.
-					// Sub-millisecond ticks are lost here.
+					// Precision 0 to 3 truncates milliseconds toward the past, also before 1970,
+					// then multiplies by 10000 back into ticks. For example, precision 1 gives
+					// p = 100, so 12345 ms becomes 12300. Sub-millisecond ticks are lost here.
 					long mili = ((DateValue) result).getDate().getTime();
 					int p = (int) Math.pow(10, 3 - precision);
-					mili = (mili / p) * p;
+					mili = Math.floorDiv(mili, p) * p;
 
 					long nanos = (mili + 62135596800000L) * 10000;
 					return new DateValue(nanos);
@@ -197,7 +197,7 @@ public class CastFunction extends AbstractFunction {
 						throw ErrorFactory.create("CAST", "The precision '{0}' specified in the CAST function is invalid.",
 								new Object[] { precision });
 					}
-					BigDecimal value = (BigDecimal) evc.getNumberParser().parseValue(bigDecString, destType, scale);
+					BigDecimal value = (BigDecimal) evc.getNumberParser().parseValue(bigDecString, destType, -1);
 					if (scale == -1) {
 						scale = 0;
 					}
@@ -211,9 +211,9 @@ public class CastFunction extends AbstractFunction {
 
 					String appendZero = evc.getSettings().getProperty("AppendZeroSuffixToDecimal");
 
-					// AppendZeroSuffixToDecimal defaults to true, which forces the scale with
-					// HALF_UP: "1.005" at scale 2 gives 1.01, and "2" at scale 2 gives 2.00.
-					return StringUtils.toBoolean(appendZero, true) ? value.setScale(scale, RoundingMode.HALF_UP) : value ;
+					// More digits than the scale are rounded HALF_UP: "1.005" at scale 2 gives 1.01.
+					// AppendZeroSuffixToDecimal defaults to true, which also pads: "2" gives 2.00.
+					return StringUtils.toBoolean(appendZero, true) || value.scale() > scale ? value.setScale(scale, RoundingMode.HALF_UP) : value ;
 				}
 
 				// Without a precision, no digit checks are done.

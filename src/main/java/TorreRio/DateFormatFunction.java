@@ -78,7 +78,8 @@ public class DateFormatFunction extends AbstractFunction {
 					sbOut.append(date.getDay());
 					break;
 				case 'f':
-					sbOut.append(date.format("ffffff"));
+					// The microseconds: DateValue formats a fraction after a dot.
+					sbOut.append(date.format(".ffffff").substring(1));
 					break;
 				case 'H':
 					sbOut.append(date.format("HH"));
@@ -121,9 +122,9 @@ public class DateFormatFunction extends AbstractFunction {
 					sbOut.append(date.format("HH:mm:ss"));
 					break;
 				case 'U':
-					// %U is one less than the week number, padded to two digits. %V is the week as
-					// is, and %X pads it to four digits, so week 7 gives "0007".
-					sbOut.append(String.format("%02d", (date.getWeekOfYear() - 1)));
+					// Sunday is the first day, and the days before the year's first Sunday are
+					// week 00. %V is the week of the calendar, padded to two digits.
+					sbOut.append(String.format("%02d", sundayWeek(date)));
 					break;
 				case 'u':
 					throw ErrorFactory.create( "Function", ErrorFactory.format( "The format '{0}' in DATE_FORMAT function is not yet supported.", "%" + c ) );		
@@ -139,7 +140,9 @@ public class DateFormatFunction extends AbstractFunction {
 					sbOut.append(date.getDayOfWeek());
 					break;
 				case 'X':
-					sbOut.append(String.format("%04d", (date.getWeekOfYear())));
+					// The year of the Sunday-first week: the days before the first Sunday are in
+					// the last week of the year before.
+					sbOut.append(String.format("%04d", date.getYear() - (sundayWeek(date) == 0 ? 1 : 0)));
 					break;
 				case 'x':
 					throw ErrorFactory.create( "Function", ErrorFactory.format( "The format '{0}' in DATE_FORMAT function is not yet supported.", "%" + c ) );		
@@ -163,6 +166,10 @@ public class DateFormatFunction extends AbstractFunction {
 		}
 		
 		return sbOut.toString();
+	}
+
+	private static int sundayWeek(DateValue date) {
+		return (date.getDayOfYear() + 6 - date.getDayOfWeek()) / 7;
 	}
 
 }

@@ -3,6 +3,7 @@ package TorreRio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -84,7 +85,9 @@ class SqlFunctionTest {
 		assertEquals("Tue Mar Tuesday 24", eval(f, date, "%a %b %W %y"));
 		assertEquals("3 5 14 2 065", eval(f, date, "%c %e %k %w %j"));
 		assertEquals("02 2 PM 02:07:09 PM 02 09", eval(f, date, "%h %l %p %r %I %S"));
-		assertEquals("14:07:09 08 09 0009", eval(f, date, "%T %U %V %X"));
+		assertEquals("14:07:09 09 09 2024", eval(f, date, "%T %U %V %X"));
+		assertEquals("10 00 2021 01 2022", eval(f, "2024-03-15", "%U") + " " + eval(f, "2022-01-01", "%U %X") + " " + eval(f, "2022-01-02", "%U %X"));
+		assertEquals("250000 123456", eval(f, date, "%f") + " " + eval(f, "2024-03-05 14:07:09.1234567", "%f"));
 		assertEquals("100% Q", eval(f, date, "100%% %Q"));
 		for (String unsupported : new String[] { "%D", "%M", "%u", "%v", "%x" }) {
 			fails("The format '" + unsupported + "' in DATE_FORMAT function is not yet supported.", f, date, unsupported);
@@ -164,6 +167,7 @@ class SqlFunctionTest {
 	void castToDecimalChecksPrecisionAndScale() throws Exception {
 		CastFunction f = new CastFunction();
 		assertEquals(new BigDecimal("1.24"), eval(f, "1.236", "decimal", 5, 2));
+		assertEquals(List.of(new BigDecimal("7.13"), new BigDecimal("1.01")), List.of(eval(f, "7.125", "decimal", 5, 2), eval(f, "1.005", "decimal", 5, 2)));
 		assertEquals(new BigDecimal("2.00"), eval(f, 2, "numeric", 3, 2));
 		assertEquals(new BigDecimal("13"), eval(f, "12.6", "number", 2));
 		assertEquals(BigDecimal.ZERO, eval(f, "", "decimal", 5));
@@ -188,6 +192,7 @@ class SqlFunctionTest {
 		assertEquals("2024-03-05 14:07:09.900", stamp.format("yyyy-MM-dd HH:mm:ss.fff"));
 		stamp = (DateValue) eval(f, "2024-03-05 14:07:09.1234567", "timestamp", 5);
 		assertEquals("14:07:09.1234500", stamp.format("HH:mm:ss.fffffff"));
+		assertEquals("1965-08-20 06:07:08", ((DateValue) eval(f, "1965-08-20T06:07:08.900", "timestamp", 0)).format("yyyy-MM-dd HH:mm:ss"));
 		assertEquals("1900-01-01 10:30:00", ((DateValue) eval(f, "10:30:00", "datetime2")).format("yyyy-MM-dd HH:mm:ss"));
 		ConfigSource settings = new ConfigSource();
 		settings.setValue(ConfigKey.UseRSBTime, true);
