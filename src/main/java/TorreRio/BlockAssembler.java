@@ -131,12 +131,14 @@ class BlockAssembler extends AbstractBlockCodec
       }
       else
       {
+        // What is left after the bytes already streamed to the sink by earlier calls.
+        int rest = parsedLength - iNumWrittenSink;
         if (sink != null)
-          sink.write(buffer, offset, parsedLength);
+          sink.write(buffer, offset, rest);
         else
           data = ByteArrayUtils.copyRange(buffer, offset, parsedLength);
 
-        offset += parsedLength;
+        offset += rest;
       }
     }
     else if (headerParsed && sink != null && (parsedTag & 0x20) == 0)

@@ -111,6 +111,12 @@ class EncodingsTest {
 				assertEquals("abcdef", streamed.toString(StandardCharsets.US_ASCII));
 			}
 		}
+		// A primitive value streamed over two calls, the second holding the rest and two NULLs.
+		ByteArrayOutputStream split = new ByteArrayOutputStream();
+		BlockAssembler codec = new BlockAssembler(split::write);
+		assertEquals(5, codec.read(hex("04 0a 303132"), 0));
+		assertEquals(7, codec.read(hex("33343536373839 0500 0500"), 0));
+		assertEquals("0123456789", split.toString(StandardCharsets.US_ASCII));
 	}
 
 	static ExtensionAttribute extension(String content) {
