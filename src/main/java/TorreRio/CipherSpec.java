@@ -33,7 +33,6 @@ public class CipherSpec extends CipherSpecBase
 	}
 
 	// Generates a random key for use with this algorithm.
-	@Override
 	public void generateKey() throws CryptoException
 	{
 		// keySize is in bits, so 128 gives a 16-byte key.
@@ -42,7 +41,6 @@ public class CipherSpec extends CipherSpecBase
 
 	// Generates a random initialization vector to be used for this
 	// algorithm.
-	@Override
 	public void generateIv() throws CryptoException
 	{
 		// The IV is one block: 64 bits gives 8 bytes.

@@ -29,21 +29,16 @@ public abstract class CipherSpecBase {
 
 	public abstract CipherTransform createDecryptor(byte[] key, byte[] iv) throws CryptoException;
 
-	/** Creates an encryptor on the key and IV set; without an IV the cipher chooses one. */
+	/**
+	 * Creates an encryptor on the key and IV set. Without an IV, the AES and Triple DES ciphers
+	 * (BlockCipherWrapper) choose one; CipherSpec's Blowfish CBC needs one set.
+	 */
 	public CipherTransform createEncryptor() throws CryptoException {
 		return createEncryptor(key, iv);
 	}
 
 	public CipherTransform createDecryptor() throws CryptoException {
 		return createDecryptor(key, iv);
-	}
-
-	public void generateKey() throws CryptoException {
-		setKey(BitUtils.randomBytes(keySize / 8));
-	}
-
-	public void generateIv() throws CryptoException {
-		setIv(BitUtils.randomBytes(blockSize / 8));
 	}
 
 	public void setKey(byte[] key) throws CryptoException {
