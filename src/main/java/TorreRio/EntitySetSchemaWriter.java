@@ -120,11 +120,9 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 				// Entidades fora do escopo da empresa ficam diretamente sob a URL base
 				if (!StringUtils.equalsIgnoreCase(i_TableName, "company") && !StringUtils.equalsIgnoreCase(i_TableName, "companies") && !StringUtils.equalsIgnoreCase(i_TableName, "subscriptions") && !StringUtils.equalsIgnoreCase(i_TableName, "entitydefinitions"))
 				{
-					// Single quotes are doubled before URL-encoding. A '+' left by the encoder
-					// becomes %20 so spaces read as spaces in the path.
+					// Single quotes are doubled before URL-encoding, which writes a space as %20.
 					String encodedName = StringUtils.replace(i_TableName, "'", "''");
 					encodedName = StringUtils.urlEncode(encodedName);
-					encodedName = StringUtils.replace(encodedName, "+", "%20");
 					a_TableHref = i_TableHref + encodedName;
 				}
 				else
