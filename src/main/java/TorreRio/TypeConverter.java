@@ -320,8 +320,9 @@ public class TypeConverter {
     TypeConverter result = new TypeConverter();
     result.reportsGmtTime = this.reportsGmtTime;
     result.useTimeZoneForTime = this.useTimeZoneForTime;
-    // zone, both format arrays and decimalFormat are the same objects as in the source, not
-    // duplicates, so a change made through one converter is seen by the other.
+    // zone and both format arrays are the same objects as in the source, not duplicates, so a
+    // change made through one converter is seen by the other. decimalFormat, which parsing
+    // changes, is each converter's own clone.
     result.zone = this.zone;
     result.convertToGmt = this.convertToGmt;
     result.preferredDateFormats = this.preferredDateFormats;
@@ -335,7 +336,7 @@ public class TypeConverter {
     result.booleanAsBit = this.booleanAsBit;
     result.emptyDateMillis = this.emptyDateMillis;
     result.tickMode = this.tickMode;
-    result.decimalFormat = this.decimalFormat;
+    result.decimalFormat = (DecimalFormat)this.decimalFormat.clone();
     return result;
   }
 
@@ -732,8 +733,7 @@ public class TypeConverter {
       // Upper-casing lets a lower-case exponent "e" match the format's "E".
       value = value.toUpperCase();
       DecimalFormat formatter = this.decimalFormat;
-      // These settings are written into the decimalFormat object that copy() shares between
-      // converters.
+      // These settings are written into this converter's own decimalFormat.
       formatter.setMaximumFractionDigits(Integer.MAX_VALUE);
       formatter.setParseBigDecimal(true);
       ParsePosition p = new ParsePosition(0);
@@ -1221,12 +1221,14 @@ public class TypeConverter {
         try {
           int day = dayPart == null ? 0 : Integer.parseInt(dayPart);
           DateValue date = new DateValue(1, 1, 1, Integer.parseInt(hourPart) + day * 24, minutePart == null ? 0 : Integer.parseInt(minutePart), secondPart == null ? 0 : Integer.parseInt(secondPart), miliSecondPart == null ? 0 : Integer.parseInt(miliSecondPart));
-          // The suffix applies only when useLocalTimeZone is set. "pm" adds 12 hours and "am"
-          // changes nothing. "z" means zero offset, and any other suffix must be at most four
-          // digits once colons are removed.
+          // The suffix applies only when useLocalTimeZone is set. "pm" adds 12 hours except to
+          // hour 12, and "am" turns hour 12 into 0. "z" means zero offset, and any other suffix
+          // must be at most four digits once colons are removed.
           if (useLocalTimeZone && !StringUtils.isNullOrEmpty(id)) {
             if (StringUtils.equalsIgnoreCase("pm", id)) {
-              date.addHours(12);
+              if (date.getHour() != 12) {
+                date.addHours(12);
+              }
             } else if (!StringUtils.equalsIgnoreCase("am", id)) {
               if (StringUtils.equalsIgnoreCase("z", id)) {
                 id = "0000";
@@ -1257,6 +1259,8 @@ public class TypeConverter {
               }
 
               date = date.shiftByOffset(offsetHours, offsetMinutes, 0);
+            } else if (date.getHour() == 12) {
+              date.addHours(-12);
             }
           }
 

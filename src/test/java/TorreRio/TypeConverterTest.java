@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.sql.Types;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -129,6 +134,8 @@ class TypeConverterTest {
 		assertEquals(2, days.getDay());
 		assertEquals(2, days.getHour());
 		assertEquals(22, ((DateValue) c.parseValue("10:30 pm", Types.TIME, 0)).getHour());
+		assertEquals("12:15", ((DateValue) c.parseValue("12:15 pm", Types.TIME, 0)).format("HH:mm"));
+		assertEquals("00:15", ((DateValue) c.parseValue("12:15 am", Types.TIME, 0)).format("HH:mm"));
 		assertEquals("01:30:02.500", ((DateValue) c.parseValue("PT1H30M2.5S", Types.TIME, 0)).format("HH:mm:ss.fff"));
 		assertThrows(ProcessingException.class, () -> c.parseValue("10:30 +123456", Types.TIME, 0));
 		TimeValue.Builder strict = TimeValue.newBuilder();
@@ -148,5 +155,30 @@ class TypeConverterTest {
 		assertEquals(1234, c.parseValue("1.234", Types.INTEGER, 0));
 		assertEquals("1234,50", c.formatValue(new java.math.BigDecimal("1234.50")));
 		assertThrows(ProcessingException.class, () -> c.parseValue("300", Types.TINYINT, 0));
+	}
+
+	@Test
+	void convertersParseDecimalsOnTwoThreadsAtOnce() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			List<Future<Integer>> wrong = new ArrayList<>();
+			for (String text : new String[] { "12345.678", "0.5" }) {
+				wrong.add(pool.submit(() -> {
+					TypeConverter c = TypeConverter.fromClientSettings(new ConfigSource());
+					int count = 0;
+					for (int i = 0; i < 20000; i++) {
+						try {
+							count += new java.math.BigDecimal(text).equals(c.parseValue(text, Types.DECIMAL, -1)) ? 0 : 1;
+						} catch (ProcessingException e) {
+							count++;
+						}
+					}
+					return count;
+				}));
+			}
+			assertEquals(0, wrong.get(0).get() + wrong.get(1).get());
+		} finally {
+			pool.shutdown();
+		}
 	}
 }
