@@ -512,7 +512,7 @@ public class CastFunction extends AbstractFunction {
 
 				if (tm != 0) {
 					if (tm < 0) {
-						tm = 10000000 + tm;
+						tm = 10000 + tm;
 					}
 					((DateValue) v).setTicks(((DateValue) dateValue).getMillisecond() * 10000 + tm);
 				}

@@ -10,8 +10,10 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Class for storing, calculating, parsing and formatting date values.
@@ -1373,9 +1375,7 @@ public class DateValue {
 				for(int i = 0; i < patterns.length; i++) {
 					try {
 						String jpattern = patterns[i];
-						// The keyword test uses the whole pattern string, so a numeric mode
-						// applies only when the keyword is the only entry.
-						if (pattern.equals("UNIX") || pattern.equals("UNIXMILIS") || pattern.equals("TICKS") || pattern.equals("FILETICKS")) {
+						if (jpattern.equals("UNIX") || jpattern.equals("UNIXMILIS") || jpattern.equals("TICKS") || jpattern.equals("FILETICKS")) {
 							boolean isNumber = StringUtils.isNumeric(input, true);
 							// A leading '+' or '-' is allowed and checked without the sign.
 							if(!isNumber && input.length() > 1 && (input.charAt(0) == '-' || input.charAt(0) == '+')) {
@@ -1409,9 +1409,8 @@ public class DateValue {
 							// 0, so trailing text such as "2024-01-01x" also fails.
 							if (input.length() != pos.getIndex()) {
 								result = null;
-								// With throwError set, a failure on an earlier pattern stays
-								// recorded, so a later match still ends in the generic fallback
-								// below.
+								// With throwError set, the failure is recorded until a later
+								// pattern matches.
 								deferredError = throwError ? new DateValueException("Error parsing Date value [" + input + "].") : null;
 							} else
 								applyFractionalSeconds(result, inputSafe, jpattern);
@@ -1419,6 +1418,7 @@ public class DateValue {
 								// The converted pattern is cached under the raw length for the
 								// parseText fast path.
 								rememberPattern(key, jpattern);
+								deferredError = null;
 								break;
 							}
 						} else if (!StringUtils.isNullOrEmpty(input) && input.indexOf("Date(") > -1) {
@@ -1495,8 +1495,7 @@ public class DateValue {
 		try {
 			DateFormat fm = getLocaleFormat(locale);
 			fm.setLenient(false);
-			if (utc)
-				fm.setTimeZone(UTC_ZONE);
+			fm.setTimeZone(utc ? UTC_ZONE : TimeZone.getDefault());
 			result = new DateValue(fm.parse(input, pos));
 			if (input.length() != pos.getIndex()) {
 				result = null;
@@ -2177,9 +2176,12 @@ public class DateValue {
 			} catch (Exception ex) {
 			}
 		} else if (!utcz && utc) {
+			utcTz = format.getTimeZone();
 			format.setTimeZone(UTC_ZONE);
-		} else if (calendar.getTimeZone().equals(UTC_ZONE))
+		} else if (calendar.getTimeZone().equals(UTC_ZONE)) {
+			utcTz = format.getTimeZone();
 			format.setTimeZone(UTC_ZONE);
+		}
 		String result = "";
 		if (utcvalue != null) {
 			if (utcvalue.baseDate != null) {
@@ -2766,7 +2768,7 @@ public class DateValue {
 	/**
 	 * Standard date/time formats, created on first use.
 	 */
-	private static DateFormat[] STANDARD_FORMATS = null;
+	private static volatile DateFormat[] STANDARD_FORMATS = null;
 	/**
 	 * GMT has zero offset and no daylight time.
 	 */
@@ -2775,7 +2777,7 @@ public class DateValue {
 	/**
 	 * Cache of converted Windows patterns.
 	 */
-	private static HashMap javaPatternCache = new HashMap();
+	private static Map javaPatternCache = new ConcurrentHashMap();
 	
 	private static void initStandardFormats() {
 		if(STANDARD_FORMATS == null) {
@@ -2784,7 +2786,8 @@ public class DateValue {
 			// style). Indices 16 to 19 hold date styles and 20 to 23 hold time styles.
 			synchronized ("") {
 				if(STANDARD_FORMATS == null) {
-					STANDARD_FORMATS = new DateFormat[24];
+					// Filled in a local array and published whole, so no thread sees an empty entry.
+					DateFormat[] STANDARD_FORMATS = new DateFormat[24];
 					STANDARD_FORMATS[0] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 					STANDARD_FORMATS[1] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 					STANDARD_FORMATS[2] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
@@ -2809,6 +2812,7 @@ public class DateValue {
 					STANDARD_FORMATS[21] = DateFormat.getTimeInstance(DateFormat.MEDIUM);
 					STANDARD_FORMATS[22] = DateFormat.getTimeInstance(DateFormat.LONG);
 					STANDARD_FORMATS[23] = DateFormat.getTimeInstance(DateFormat.FULL);				
+					DateValue.STANDARD_FORMATS = STANDARD_FORMATS;
 				}
 			}
 		}

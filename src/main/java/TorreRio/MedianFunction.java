@@ -10,7 +10,7 @@ public class MedianFunction implements FunctionContract {
   @Override
   public String evaluate(String[] s, String[] i) throws ProcessingException {
     double valx = 0.0;
-    double[] values = new double[s.length];
+    double[] values = new double[s == null ? 0 : s.length];
     for (int i2 = 0; (s != null) && (i2 < s.length); i2++) {
       // Values that don't parse count as 0.0.
       values[i2] = StringUtils.toDouble(s[i2], 0.0);
@@ -18,12 +18,12 @@ public class MedianFunction implements FunctionContract {
     Arrays.sort(values);
     double median;
     // With an odd count, the middle value is taken. With an even count, the two middle values are
-    // averaged: [1,3,5,7] gives 4.
+    // averaged: [1,3,5,7] gives 4. No values give 0.
     if ((values.length % 2) == 1) {
       median = values[(values.length - 1) / 2];
     } else {
       int h = values.length / 2;
-      median = (values[h - 1] + values[h]) / 2;
+      median = h == 0 ? valx : (values[h - 1] + values[h]) / 2;
     }
     String result = StringUtils.formatDouble(median);
     return result;

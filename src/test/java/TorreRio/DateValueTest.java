@@ -91,6 +91,8 @@ class DateValueTest {
 	void parsesWithGivenPatternsAndKeywords() throws Exception {
 		assertEquals("2024-03-15T00:00:00+00:00", DateValue.parse("15.03.2024", "dd.MM.yyyy").toString());
 		assertEquals("2024-03-15T00:00:00+00:00", DateValue.parse("2024-03-15", "dd.MM.yyyy").toString());
+		assertEquals("2024-03-15T00:00:00+00:00", DateValue.parse("15 März 2024", "yyyy-MM-dd;dd MMMM yyyy", false, true, true, Locale.GERMANY).toString());
+		assertEquals(1704067200000L, DateValue.parse("1704067200", "UNIX;yyyy-MM-dd").getUnixMillis());
 		DateValue parser = DateValue.getDefault();
 		assertEquals(1704067200000L, parser.parseWithPatterns("1704067200", new String[] { "UNIX" }, false, true, true, Locale.US, false).getUnixMillis());
 		assertEquals(1704067200000L, parser.parseWithPatterns("/Date(1704067200000)/", new String[] { "ODATA" }, false, true, true, Locale.US, false).getUnixMillis());
