@@ -81,7 +81,6 @@ class BusinessCentralTest {
 		return values;
 	}
 
-	// E1
 	@Test
 	void connectionParametersOfAnApiUrlWithAnAccessKey() throws Exception {
 		ConnectionParameters p = parameters(key(api.url(), "Company", "Contoso Ltd."));
@@ -143,7 +142,6 @@ class BusinessCentralTest {
 		assertTrue(error(key("https://businesscentral.dynamics.com/")).startsWith("The specified URL is incomplete"));
 	}
 
-	// E2
 	@Test
 	void oneSchemaRowPerCompany() throws Exception {
 		ConnectionContext context = key(api.url());
@@ -182,7 +180,6 @@ class BusinessCentralTest {
 		assertEquals("401", ((ProcessingException) e.getCause()).getCode());
 	}
 
-	// E3
 	@Test
 	void oneTableRowPerEntitySet() throws Exception {
 		ConnectionContext context = context("OrganizationUrl", api.url(), "OAuthAccessToken", "t0ken", "Company", "Contoso Ltd.");
@@ -220,7 +217,6 @@ class BusinessCentralTest {
 		assertTrue(otherCatalog.getRows().isEmpty());
 	}
 
-	// E4
 	@Test
 	void insertsReachTheService() throws Exception {
 		ConnectionContext lines = key(api.url(), "Company", "Contoso Ltd.");
@@ -244,7 +240,6 @@ class BusinessCentralTest {
 		assertEquals("C50000", customers.get(customers.size() - 1).getString("number"));
 	}
 
-	// E5
 	@Test
 	void connectorAndRequestStep() throws Exception {
 		ConnectorBase connector = new ConnectorBase();

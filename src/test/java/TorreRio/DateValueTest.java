@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * B1: DateValue. The tests run in UTC with Locale.US, set by UtcUsDefaults.
+ * DateValue. The tests run in UTC with Locale.US, set by UtcUsDefaults.
  */
 @ExtendWith(UtcUsDefaults.class)
 class DateValueTest {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * C1-C9, each function evaluated with a context made from the connection's settings, in UTC with
+ * The SQL functions, each evaluated with a context made from the connection's settings, in UTC with
  * Locale.US, set by UtcUsDefaults.
  */
 @ExtendWith(UtcUsDefaults.class)

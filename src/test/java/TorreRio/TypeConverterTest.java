@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * B2 TypeConverter and B3 LastNQuartersPeriod, in UTC with Locale.US, set by UtcUsDefaults.
+ * TypeConverter and LastNQuartersPeriod, in UTC with Locale.US, set by UtcUsDefaults.
  */
 @ExtendWith(UtcUsDefaults.class)
 class TypeConverterTest {

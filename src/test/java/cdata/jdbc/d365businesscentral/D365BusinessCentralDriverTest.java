@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.BusinessCentralStandIn;
 
-/** F1-F5 through DriverManager against the stand-in, which pages every two rows. */
+/** The driver, started through DriverManager against the stand-in, which pages every two rows. */
 class D365BusinessCentralDriverTest {
 	private BusinessCentralStandIn standIn;
 
