@@ -87,7 +87,7 @@ public class CastFunction extends AbstractFunction {
 
 					// Kind 2 is the kind the VARCHAR branch formats as a time of day. Its date
 					// part is pinned to 1900-01-01.
-					if (dateValue.getExtraOffset() == 2) {
+					if (dateValue.getKind() == 2) {
 						result = new DateValue(1900, 1, 1, dateValue.getHour(), dateValue.getMinute(),
 								dateValue.getSecond(), dateValue.getMillisecond());
 					}
@@ -304,10 +304,10 @@ public class CastFunction extends AbstractFunction {
 			if (destType == Types.VARCHAR) {
 				if (result instanceof DateValue) {
 					DateValue d = (DateValue) result;
-					if (1 == d.getExtraOffset()) {
+					if (1 == d.getKind()) {
 						return d.format("yyyy-MM-dd");
 					}
-					if (2 == d.getExtraOffset()) {
+					if (2 == d.getKind()) {
 						// Milliseconds appear only when non-zero: 10:05:00 rather than
 						// 10:05:00.000.
 						if (d.getMillisecond() != 0) {

@@ -52,9 +52,9 @@ public class DateValue {
 	private static String DEFAULT_PATTERN = "yyyy-MM-dd'T'HH:mm:sszzz";
 
 	/**
-	 * An additional offset that can be set by callers.
+	 * What the value stands for, as callers tag it: 0 a date and time, 1 a date only, 2 a time only.
 	 */
-	private int extraOffset = 0;
+	private int kind = 0;
 	
 	/**
 	 * All internally used/supported parse patterns in the order they are tried
@@ -1125,7 +1125,7 @@ public class DateValue {
 		// The fixed date only seeds the calendar and is overwritten by setTimeInMillis. Ticks and
 		// file time both count 100 ns units, so value % 10000 is the sub-millisecond part.
 		// Example: 637134336000001234 keeps 1234.
-		calendar = new GregorianCalendar(2000, 0, 1, 0, 0, 0);
+		calendar = new GregorianCalendar(2000, Calendar.JANUARY, 1, 0, 0, 0);
 		initCalendar(); 
 		if (fileTime) {
 			// File time counts from 1601-01-01. Example: 116444736000000000 is epoch millisecond
@@ -1228,13 +1228,12 @@ public class DateValue {
 	}
 
 	private static void setCalendarFields(Calendar cal, int year, int month, int day, int hour, int minute, int second, int millis) {
-		// Year 0 and below use the BC era: 0 becomes 1 BC and -1 becomes 2 BC. ERA 0 is BC and 1
-		// is AD for GregorianCalendar.
+		// Year 0 and below use the BC era: 0 becomes 1 BC and -1 becomes 2 BC.
 		if (year <= 0) {
-			cal.set(Calendar.ERA, 0);
+			cal.set(Calendar.ERA, GregorianCalendar.BC);
 			cal.set(Calendar.YEAR, 1 - year);
 		} else {
-			cal.set(Calendar.ERA, 1);
+			cal.set(Calendar.ERA, GregorianCalendar.AD);
 			cal.set(Calendar.YEAR, year);
 		}
 		cal.set(Calendar.MONTH, month - 1);
@@ -1260,9 +1259,9 @@ public class DateValue {
 	 * in UTC gives local midnight of 2024-03-10.
 	 */
 	public static java.sql.Date truncateToSqlDate(Date date, Calendar cal) {
-		Calendar cal1 = (Calendar) cal.clone();
-		cal1.setTimeInMillis(date.getTime());
-		long millis = toEpochMillis(getEraYear(cal1), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DATE), 0, 0, 0, 0);
+		Calendar zonedCopy = (Calendar) cal.clone();
+		zonedCopy.setTimeInMillis(date.getTime());
+		long millis = toEpochMillis(getEraYear(zonedCopy), zonedCopy.get(Calendar.MONTH) + 1, zonedCopy.get(Calendar.DATE), 0, 0, 0, 0);
 		return new java.sql.Date(millis);
 	}
 
@@ -1270,14 +1269,14 @@ public class DateValue {
 	 * The wall-clock fields are moved from cal's zone to the default zone.
 	 */
 	public static Timestamp truncateToTimestamp(Timestamp timestamp, Calendar cal) {
-		Calendar cal1 = (Calendar) cal.clone();
-		cal1.setTimeInMillis(timestamp.getTime());
-		long millis = toEpochMillis(getEraYear(cal1), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DATE), cal1.get(Calendar.HOUR_OF_DAY), cal1.get(Calendar.MINUTE), cal1.get(Calendar.SECOND), cal1.get(Calendar.MILLISECOND));
-		Timestamp timestamp1 = new Timestamp(millis);
+		Calendar zonedCopy = (Calendar) cal.clone();
+		zonedCopy.setTimeInMillis(timestamp.getTime());
+		long millis = toEpochMillis(getEraYear(zonedCopy), zonedCopy.get(Calendar.MONTH) + 1, zonedCopy.get(Calendar.DATE), zonedCopy.get(Calendar.HOUR_OF_DAY), zonedCopy.get(Calendar.MINUTE), zonedCopy.get(Calendar.SECOND), zonedCopy.get(Calendar.MILLISECOND));
+		Timestamp result = new Timestamp(millis);
 		// The original nanoseconds replace the milliseconds taken from the rebuilt value, so
 		// precision below a millisecond survives.
-		timestamp1.setNanos(timestamp.getNanos());
-		return timestamp1;
+		result.setNanos(timestamp.getNanos());
+		return result;
 	}
 
 	/**
@@ -1345,22 +1344,22 @@ public class DateValue {
 	/**
 	 * Parses a date input string into a date value with a custom input format pattern.
 	 */
-	public static DateValue parse(String input, String pattern, boolean utc, boolean converPattern, Locale locale) throws ProcessingException {
-		return parse(input, pattern, utc, converPattern, true, locale);
+	public static DateValue parse(String input, String pattern, boolean utc, boolean convertPattern, Locale locale) throws ProcessingException {
+		return parse(input, pattern, utc, convertPattern, true, locale);
 	}
 
 	/**
 	 * Parses a date input string into a date value with a custom input format pattern.
 	 */
-	public static DateValue parse(String input, String pattern, boolean utc, boolean converPattern, boolean throwError, Locale locale) throws ProcessingException {
-		return parse(input, pattern, utc, converPattern, throwError, locale, false);
+	public static DateValue parse(String input, String pattern, boolean utc, boolean convertPattern, boolean throwError, Locale locale) throws ProcessingException {
+		return parse(input, pattern, utc, convertPattern, throwError, locale, false);
 	}
 
 	/**
 	 * Parses a date input string into a date value with custom input format patterns separated by ';'.
 	 * Falls back to the generic parsing when no pattern matches.
 	 */
-	public static DateValue parse(String input, String pattern, boolean utc, boolean converPattern, boolean throwError, Locale locale, boolean numericUtc) throws ProcessingException {
+	public static DateValue parse(String input, String pattern, boolean utc, boolean convertPattern, boolean throwError, Locale locale, boolean numericUtc) throws ProcessingException {
 		// The cache key is the raw length before normalizeIso. The raw text is kept because
 		// normalizeIso cuts fractions to three digits, and applyFractionalSeconds needs the rest.
 		int key = input.length();
@@ -1396,7 +1395,7 @@ public class DateValue {
 								}
 							}
 						} else if (!jpattern.equals("ODATA")) {
-							if (converPattern)
+							if (convertPattern)
 								jpattern = toJavaPattern(jpattern);
 							ParsePosition pos = new ParsePosition(0);
 							SimpleDateFormat sdf = new SimpleDateFormat(jpattern, locale);
@@ -1493,15 +1492,15 @@ public class DateValue {
 		//Parse with the locale format.
 		ParsePosition pos = new ParsePosition(0);
 		try {
-			DateFormat fm = getLocaleFormat(locale);
-			fm.setLenient(false);
-			fm.setTimeZone(utc ? UTC_ZONE : TimeZone.getDefault());
-			result = new DateValue(fm.parse(input, pos));
+			DateFormat format = getLocaleFormat(locale);
+			format.setLenient(false);
+			format.setTimeZone(utc ? UTC_ZONE : TimeZone.getDefault());
+			result = new DateValue(format.parse(input, pos));
 			if (input.length() != pos.getIndex()) {
 				result = null;
 			}
 			else {
-				String pattern = ((SimpleDateFormat)fm).toPattern();
+				String pattern = ((SimpleDateFormat)format).toPattern();
 				rememberPattern(key, pattern);
 				applyFractionalSeconds(result, inputSafe, pattern);
 			}
@@ -1530,24 +1529,24 @@ public class DateValue {
 		}
 		//Parse with system patterns
 			//Try a full date+time formats
-			for(int fm = 3; fm >= 0; fm--) {
+			for(int dateStyle = DateFormat.SHORT; dateStyle >= DateFormat.FULL; dateStyle--) {
 				// DateFormat style constants run FULL=0 to SHORT=3, so counting down tries the
 				// shortest styles first. These use the default locale, not the locale argument.
-				for(int fm2 = 3; fm2 >= 0;fm2--) {
-					DateFormat fmp = DateFormat.getDateTimeInstance(fm, fm2);
-					fmp.setLenient(false);
+				for(int timeStyle = DateFormat.SHORT; timeStyle >= DateFormat.FULL;timeStyle--) {
+					DateFormat dateTimeFormat = DateFormat.getDateTimeInstance(dateStyle, timeStyle);
+					dateTimeFormat.setLenient(false);
 					// The same ParsePosition is reused, so its index must be reset before each
 					// attempt.
 					pos.setIndex(0);
 					if (utc) {
-						fmp.setTimeZone(UTC_ZONE);
+						dateTimeFormat.setTimeZone(UTC_ZONE);
 					}
-					result = new DateValue(fmp.parse(input, pos));
+					result = new DateValue(dateTimeFormat.parse(input, pos));
 					if (input.length() != pos.getIndex()) {
 						result = null;
 					}
 					else {
-						String pattern = ((SimpleDateFormat)fmp).toPattern();
+						String pattern = ((SimpleDateFormat)dateTimeFormat).toPattern();
 						rememberPattern(key, pattern);
 						applyFractionalSeconds(result, inputSafe, pattern);
 						return result;
@@ -1555,38 +1554,38 @@ public class DateValue {
 				}
 			}
 			//Try date formats
-			for(int fm = 3; fm >= 0; fm--) {
-				DateFormat fmp2 = DateFormat.getDateInstance(fm);
-				fmp2.setLenient(false);
+			for(int dateStyle = DateFormat.SHORT; dateStyle >= DateFormat.FULL; dateStyle--) {
+				DateFormat dateFormat = DateFormat.getDateInstance(dateStyle);
+				dateFormat.setLenient(false);
 				pos.setIndex(0);
 				if (utc) {
-					fmp2.setTimeZone(UTC_ZONE);
+					dateFormat.setTimeZone(UTC_ZONE);
 				}
-				result = new DateValue(fmp2.parse(input, pos));
+				result = new DateValue(dateFormat.parse(input, pos));
 				if (input.length() != pos.getIndex()) {
 					result = null;
 				}
 				else {
-					String pattern = ((SimpleDateFormat)fmp2).toPattern();
+					String pattern = ((SimpleDateFormat)dateFormat).toPattern();
 					rememberPattern(key, pattern);
 					applyFractionalSeconds(result, inputSafe, pattern);
 					return result;
 				}
 			}
 			//Try time formats
-			for(int fm = 3; fm >= 0; fm--) {
-				DateFormat fmp3 = DateFormat.getTimeInstance(fm);
-				fmp3.setLenient(false);
+			for(int timeStyle = DateFormat.SHORT; timeStyle >= DateFormat.FULL; timeStyle--) {
+				DateFormat timeFormat = DateFormat.getTimeInstance(timeStyle);
+				timeFormat.setLenient(false);
 				pos.setIndex(0);
 				if (utc) {
-					fmp3.setTimeZone(UTC_ZONE);
+					timeFormat.setTimeZone(UTC_ZONE);
 				}
-				result = new DateValue(fmp3.parse(input, pos));
+				result = new DateValue(timeFormat.parse(input, pos));
 				if (input.length() != pos.getIndex()) {
 					result = null;
 				}
 				else {
-					String pattern = ((SimpleDateFormat)fmp3).toPattern();
+					String pattern = ((SimpleDateFormat)timeFormat).toPattern();
 					rememberPattern(key, pattern);
 					applyFractionalSeconds(result, inputSafe, pattern);
 					return result;
@@ -1662,7 +1661,7 @@ public class DateValue {
 		return localeFormat;
 	}
 
-	private SimpleDateFormat shortFormat = null;
+	private SimpleDateFormat patternFormat = null;
 	
 	/**
 	 * The locale is fixed when the format is first created. The zone is reset to the default on
@@ -1670,14 +1669,14 @@ public class DateValue {
 	 * reapplied when it differs.
 	 */
 	private SimpleDateFormat getPatternFormat(String pattern, Locale locale) {
-		if (shortFormat == null) {
-			shortFormat = (SimpleDateFormat)DateFormat.getDateInstance(DateFormat.SHORT, locale);
-			shortFormat.setLenient(false);
+		if (patternFormat == null) {
+			patternFormat = (SimpleDateFormat)DateFormat.getDateInstance(DateFormat.SHORT, locale);
+			patternFormat.setLenient(false);
 		}
-		shortFormat.setTimeZone(TimeZone.getDefault());
-		if (!shortFormat.toPattern().equals(pattern))
-			shortFormat.applyPattern(pattern);
-		return shortFormat;
+		patternFormat.setTimeZone(TimeZone.getDefault());
+		if (!patternFormat.toPattern().equals(pattern))
+			patternFormat.applyPattern(pattern);
+		return patternFormat;
 	}
 
 	/**
@@ -1972,8 +1971,8 @@ public class DateValue {
 		fractionalTicks = StringUtils.toInt(value);
 	}
 
-	public void setExtraOffset(int offset) {
-		extraOffset = offset;
+	public void setKind(int kind) {
+		this.kind = kind;
 	}
 
 	/**
@@ -2069,15 +2068,15 @@ public class DateValue {
 		return format(value, utc, true, locale);
 	}
 
-	public String format(String value, boolean utc, boolean converPattern, Locale locale) {
-		return format(value, utc, converPattern, locale, null);
+	public String format(String value, boolean utc, boolean convertPattern, Locale locale) {
+		return format(value, utc, convertPattern, locale, null);
 	}
 
 	/**
 	 * An empty or null pattern falls back to DEFAULT_PATTERN. After ensureCalendar the calendar
 	 * always exists, so baseDate is null for this value in the branches below.
 	 */
-	public String format(String value, boolean utc, boolean converPattern, Locale locale, String timeZone) {
+	public String format(String value, boolean utc, boolean convertPattern, Locale locale, String timeZone) {
 		if (StringUtils.isNullOrEmpty(value))
 			value = DEFAULT_PATTERN;
 		boolean utcz = false;
@@ -2126,7 +2125,7 @@ public class DateValue {
 			// The file time also carries the sub-millisecond ticks.
 			return StringUtils.longToString(millisToFileTime(calendar.getTimeInMillis(), fractionalTicks));
 		} else {
-			if (converPattern) {
+			if (convertPattern) {
 				String origPattern = value;
 				value = toJavaPattern(value);
 				// A pattern ending in 'Z' becomes a literal 'Z' cut at the first 'Z' of the
@@ -2146,17 +2145,17 @@ public class DateValue {
 				// fractionText has no leading zeros, so the four "0000" pad it before the last
 				// four digits are taken. Example: 123 ms and fractionText "45" give "0045" and the
 				// appendix "1230045".
-				String sframes = "0000" + fractionText; //The last 4 digits come from the ticks fraction.
-				String appendix = String.format("%03d", this.getMillisecond()) + sframes.substring(sframes.length() - 4); 
-				String vstart = ".SSSSSSS";
+				String paddedFraction = "0000" + fractionText; //The last 4 digits come from the ticks fraction.
+				String appendix = String.format("%03d", this.getMillisecond()) + paddedFraction.substring(paddedFraction.length() - 4); 
+				String fractionRun = ".SSSSSSS";
 				// The longest ".S" run in the pattern is found first. It is then replaced by that
 				// many literal digits, e.g. ".SSSS" becomes ".1230". Digits are not pattern
 				// letters, so SimpleDateFormat prints them as they stand.
-				while(vstart.length() > 1 && !value.contains(vstart)) {
-					vstart = vstart.substring(0, vstart.length() - 1);
+				while(fractionRun.length() > 1 && !value.contains(fractionRun)) {
+					fractionRun = fractionRun.substring(0, fractionRun.length() - 1);
 				}
-				if(vstart.length() > 1)
-					value = value.replace(vstart, "." + appendix.substring(0, vstart.length() - 1));
+				if(fractionRun.length() > 1)
+					value = value.replace(fractionRun, "." + appendix.substring(0, fractionRun.length() - 1));
 			}
 			if(locale != null) {
 				format = new SimpleDateFormat(value, locale);
@@ -2164,22 +2163,22 @@ public class DateValue {
 				format = getPatternFormat(value, Locale.US);
 			}
 		}
-		TimeZone utcTz = null;
+		TimeZone previousZone = null;
 		if (utcz && value.equals("u")) {
 			utcvalue = this.toLocal();
 		} else if(!StringUtils.isNullOrEmpty(timeZone)) {
 			// An explicit zone name overrides the utc handling. A name that cannot be resolved
 			// leaves the format's zone unchanged without an error.
 			try {
-				utcTz = format.getTimeZone();
+				previousZone = format.getTimeZone();
 				format.setTimeZone(resolveTimeZone(timeZone));
 			} catch (Exception ex) {
 			}
 		} else if (!utcz && utc) {
-			utcTz = format.getTimeZone();
+			previousZone = format.getTimeZone();
 			format.setTimeZone(UTC_ZONE);
 		} else if (calendar.getTimeZone().equals(UTC_ZONE)) {
-			utcTz = format.getTimeZone();
+			previousZone = format.getTimeZone();
 			format.setTimeZone(UTC_ZONE);
 		}
 		String result = "";
@@ -2196,8 +2195,8 @@ public class DateValue {
 		}
 		// The format may be the shared instance format or a static standard format, so its earlier
 		// zone is put back.
-		if (utcTz != null) {
-			format.setTimeZone(utcTz);
+		if (previousZone != null) {
+			format.setTimeZone(previousZone);
 		}
 		// The last two characters are split off with a colon. Example: a ZZZ offset "+0200" prints
 		// as "+02:00".
@@ -2319,14 +2318,13 @@ public class DateValue {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(calendar.getTime());
 		cal.setTimeZone(timezone);
-		int extraMs1 = cal.get(Calendar.ZONE_OFFSET);
-		int extraMs2 = cal.get(Calendar.DST_OFFSET);
+		int targetZoneOffset = cal.get(Calendar.ZONE_OFFSET);
+		int targetDstOffset = cal.get(Calendar.DST_OFFSET);
 		cal.setTimeZone(calendar.getTimeZone());
 		// The wall clock moves by the target zone's offset minus this value's zone offset at the
 		// same instant. Example: from UTC+1 to UTC+9 adds 8 h. The result is not flagged utc.
-		cal.add(Calendar.MILLISECOND, extraMs1 - cal.get(Calendar.ZONE_OFFSET) + (extraMs2 - cal.get(Calendar.DST_OFFSET)));
-		Date baseDate = cal.getTime();
-		DateValue result = new DateValue(baseDate);
+		cal.add(Calendar.MILLISECOND, targetZoneOffset - cal.get(Calendar.ZONE_OFFSET) + (targetDstOffset - cal.get(Calendar.DST_OFFSET)));
+		DateValue result = new DateValue(cal.getTime());
 		if (fractionText.length() > 0) {
 			try { result.setFraction(fractionText); } catch (Exception ex) { }
 		}
@@ -2345,17 +2343,17 @@ public class DateValue {
 	 */
 	public long toTicks(){
 		ensureCalendar();
-		int winOffset = 0;
+		int zoneOffset = 0;
 		if(utc) {
 			//For UTC values the zone offset is added to the time basis.
-			winOffset += (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
+			zoneOffset += (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
 		}
 		// A utc value holds an instant shifted back by the local offset, so adding that offset
 		// gives the same ticks as the local value it was made from. Example: 12:00 in UTC+2 is
 		// stored by toUtc as 08:00Z; 08:00Z plus 2 h is 10:00Z, the same as the local value. Epoch
 		// millisecond 0 is 621355968000000000 ticks, and fractionalTicks fills the last four
 		// digits.
-		return millisToTicks(calendar.getTimeInMillis() + winOffset, fractionalTicks);
+		return millisToTicks(calendar.getTimeInMillis() + zoneOffset, fractionalTicks);
 	}
 
 	/**
@@ -2521,8 +2519,8 @@ public class DateValue {
 		return calendar.get(Calendar.ZONE_OFFSET) / 1000;
 	}
 
-	public int getExtraOffset() {
-		return extraOffset;
+	public int getKind() {
+		return kind;
 	}
 
 	/**
@@ -2568,21 +2566,21 @@ public class DateValue {
 		// The offset rules below look only at the last six characters.
 		if(value.length() > 10) {
 			String offset = value.substring(value.length() - 6);
-			int offindex = offset.lastIndexOf("+");
-			int offind2 = offset.lastIndexOf("-");
-			int offind3 = offset.lastIndexOf(":");
+			int plusIndex = offset.lastIndexOf("+");
+			int minusIndex = offset.lastIndexOf("-");
+			int colonIndex = offset.lastIndexOf(":");
 			// The sign is second to last, so the offset has a one-digit hour. Example: the tail
 			// "0:00+2" becomes "0:00+0200".
-			if(offindex == 4 || offind2 == 4) { 
+			if(plusIndex == 4 || minusIndex == 4) { 
 				offset = offset.substring(0, 5) + "0" + offset.substring(5) + "00";
 				value = value.substring(0, value.length() - 6) + offset;
-			} else if (offindex == 3 || offind2 == 3) {
+			} else if (plusIndex == 3 || minusIndex == 3) {
 				offset += "00";
 				value = value.substring(0, value.length() - 6) + offset;
-			} else if((offindex == 1 || offind2 == 1) && offind3 == 3) {
+			} else if((plusIndex == 1 || minusIndex == 1) && colonIndex == 3) {
 				offset = offset.substring(0, 2) + "0" + offset.substring(2, 3) + offset.substring(4);
 				value = value.substring(0, value.length() - 6) + offset;
-			} else if((offindex == 0 || offind2 == 0) && offind3 == 3) {
+			} else if((plusIndex == 0 || minusIndex == 0) && colonIndex == 3) {
 				// A "GMT+05:30" form is left as it is for the zone-name pattern letters.
 				if(!"GMT".equals(value.substring(value.length() - 9, value.length() - 6))) {
 					offset = offset.substring(0, 3) + offset.substring(4);
@@ -2661,33 +2659,33 @@ public class DateValue {
 	public static DateValue parseJsonDate(String input, boolean keepOffset) {
 		DateValue result;
 		try {
-			long seconds = 62135596800000L;
-			long ovalue = 0;
-			String offset = input;
+			long epochOffsetMillis = 62135596800000L;
+			long millis = 0;
+			String dateText = input;
 			int ix = input.indexOf("Date(");
 			if (ix >= 0) {
-				offset = input.substring(ix + 5, input.indexOf(")"));
+				dateText = input.substring(ix + 5, input.indexOf(")"));
 			}
 			// '+' takes precedence. A '-' is used only when no '+' exists, and a '-' at index 0 is
 			// the sign of the milliseconds, not an offset, because tzIndex must be above 0.
-			int tzIndex = offset.lastIndexOf("+");
-			boolean adjust = false;
+			int tzIndex = dateText.lastIndexOf("+");
+			boolean hasPlusSign = false;
 			if (tzIndex < 0) {
-				tzIndex = offset.lastIndexOf("-");
+				tzIndex = dateText.lastIndexOf("-");
 			} else {
-				adjust = true;
+				hasPlusSign = true;
 			}
 			if (tzIndex > 0) {
-				ovalue = StringUtils.toLong(offset.substring(0, tzIndex), 0L);
+				millis = StringUtils.toLong(dateText.substring(0, tzIndex), 0L);
 			} else {
-				ovalue = StringUtils.toLong(offset, 0L);
+				millis = StringUtils.toLong(dateText, 0L);
 			}
-			// The milliseconds are turned into ticks (ovalue plus the 0001-to-1970 span, times
+			// The milliseconds are turned into ticks (millis plus the 0001-to-1970 span, times
 			// 10000) and read as local wall time, which subtracts the local offset.
-			result = new DateValue((long)((ovalue + seconds) * 10000), false, true);
+			result = new DateValue((millis + epochOffsetMillis) * 10000, false, true);
 			int offBefore = result.calendar.getTimeZone().getOffset(result.calendar.getTime().getTime());
 			if (tzIndex > 0)
-				result.addHours(StringUtils.toInt(offset.substring(adjust ? tzIndex + 1 : tzIndex)) / 100);
+				result.addHours(StringUtils.toInt(dateText.substring(hasPlusSign ? tzIndex + 1 : tzIndex)) / 100);
 			int offAfter = result.calendar.getTimeZone().getOffset(result.calendar.getTime().getTime());
 			// If the hour shift crossed a daylight change in the default zone, the difference is
 			// taken back out.
@@ -2724,7 +2722,6 @@ public class DateValue {
 	 * This function will set the time of the specified date value for the given timezone.
 	 */
 	public static DateValue convertToZone(DateValue input, String timezone) throws ProcessingException {
-		new DateValue(input.getDate());
 		// A utc-flagged input comes back unchanged from toTimeZone.
 		return input.toTimeZone(resolveTimeZone(timezone));
 	}
@@ -2752,7 +2749,7 @@ public class DateValue {
 		if(legacyWindowsZones.containsKey(timezone))
 			timezone = legacyWindowsZones.get(timezone);
 		if(windowsToJavaZone.containsKey(timezone))
-			return (String) windowsToJavaZone.get(timezone);
+			return windowsToJavaZone.get(timezone);
 		throw new DateValueException("Unable to resolve the timezone \"" + timezone + "\" to one recognized by the system.");	
 	}
 	
@@ -2787,32 +2784,32 @@ public class DateValue {
 			synchronized ("") {
 				if(STANDARD_FORMATS == null) {
 					// Filled in a local array and published whole, so no thread sees an empty entry.
-					DateFormat[] STANDARD_FORMATS = new DateFormat[24];
-					STANDARD_FORMATS[0] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-					STANDARD_FORMATS[1] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
-					STANDARD_FORMATS[2] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
-					STANDARD_FORMATS[3] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL);
-					STANDARD_FORMATS[4] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
-					STANDARD_FORMATS[5] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
-					STANDARD_FORMATS[6] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
-					STANDARD_FORMATS[7] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
-					STANDARD_FORMATS[8] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
-					STANDARD_FORMATS[9] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
-					STANDARD_FORMATS[10] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
-					STANDARD_FORMATS[11] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL);
-					STANDARD_FORMATS[12] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
-					STANDARD_FORMATS[13] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
-					STANDARD_FORMATS[14] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG);
-					STANDARD_FORMATS[15] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
-					STANDARD_FORMATS[16] = DateFormat.getDateInstance(DateFormat.SHORT);
-					STANDARD_FORMATS[17] = DateFormat.getDateInstance(DateFormat.MEDIUM);
-					STANDARD_FORMATS[18] = DateFormat.getDateInstance(DateFormat.LONG);
-					STANDARD_FORMATS[19] = DateFormat.getDateInstance(DateFormat.FULL);
-					STANDARD_FORMATS[20] = DateFormat.getTimeInstance(DateFormat.SHORT);
-					STANDARD_FORMATS[21] = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-					STANDARD_FORMATS[22] = DateFormat.getTimeInstance(DateFormat.LONG);
-					STANDARD_FORMATS[23] = DateFormat.getTimeInstance(DateFormat.FULL);				
-					DateValue.STANDARD_FORMATS = STANDARD_FORMATS;
+					DateFormat[] formats = new DateFormat[24];
+					formats[0] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+					formats[1] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+					formats[2] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
+					formats[3] = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL);
+					formats[4] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+					formats[5] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+					formats[6] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
+					formats[7] = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
+					formats[8] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
+					formats[9] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
+					formats[10] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
+					formats[11] = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL);
+					formats[12] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
+					formats[13] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
+					formats[14] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG);
+					formats[15] = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
+					formats[16] = DateFormat.getDateInstance(DateFormat.SHORT);
+					formats[17] = DateFormat.getDateInstance(DateFormat.MEDIUM);
+					formats[18] = DateFormat.getDateInstance(DateFormat.LONG);
+					formats[19] = DateFormat.getDateInstance(DateFormat.FULL);
+					formats[20] = DateFormat.getTimeInstance(DateFormat.SHORT);
+					formats[21] = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+					formats[22] = DateFormat.getTimeInstance(DateFormat.LONG);
+					formats[23] = DateFormat.getTimeInstance(DateFormat.FULL);				
+					STANDARD_FORMATS = formats;
 				}
 			}
 		}
@@ -2890,7 +2887,7 @@ public class DateValue {
 			// The fixed date only seeds the calendar, and setTime overwrites it. baseDate is
 			// cleared afterwards so the calendar becomes the only source, and getDate reads from
 			// it from then on.
-			calendar = new GregorianCalendar(2000, 0, 1, 0, 0, 0);
+			calendar = new GregorianCalendar(2000, Calendar.JANUARY, 1, 0, 0, 0);
 			calendar.setTime(baseDate);
 			initCalendar();
 			baseDate = null;

@@ -145,14 +145,14 @@ public class TypeConverter {
   public static DateValue dateOf(int year, int month, int day) {
     DateValue date = new DateValue(year, month, day);
     // Tag 1 marks a date-only value, so formatValue prints it with dateFormat.
-    date.setExtraOffset(1);
+    date.setKind(1);
     return date;
   }
 
   public static DateValue timeOf(int h, int m, int s, int ms) {
     DateValue time = new DateValue(1, 1, 1, h, m, s, ms);
     // Tag 2 marks a time-only value printed with timeFormat; the date part is fixed at 0001-01-01.
-    time.setExtraOffset(2);
+    time.setKind(2);
     return time;
   }
 
@@ -473,7 +473,7 @@ public class TypeConverter {
   public String formatValue(Object value) {
     String format = this.dateTimeFormat;
     if (value instanceof DateValue) {
-      int dv = ((DateValue)value).getExtraOffset();
+      int dv = ((DateValue)value).getKind();
       if (dv == 1) {
         if (!StringUtils.isNullOrEmpty(this.dateFormat)) {
           format = this.dateFormat;
@@ -518,7 +518,7 @@ public class TypeConverter {
         DateValue date = (DateValue)value;
         // Only timestamps (tag 0) are shifted to UTC. Dates and times tagged 1 or 2 print as
         // stored.
-        if (this.convertToGmt && date.getExtraOffset() == 0) {
+        if (this.convertToGmt && date.getKind() == 0) {
           DateValue utc = date.toUtc();
           int timeZoneStart = -1;
 
@@ -890,9 +890,9 @@ public class TypeConverter {
       // Tag 1 marks a date and tag 0 a timestamp; formatValue and the GMT branch of
       // formatValueWithPattern read this tag.
       if (isDate) {
-        val.setExtraOffset(1);
+        val.setKind(1);
       } else {
-        val.setExtraOffset(0);
+        val.setKind(0);
       }
 
       // When defaultTimestampScale is 0 to 2, timestamps keep that many fraction digits: scale 1
@@ -980,7 +980,7 @@ public class TypeConverter {
         if (result == null) {
           throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
         } else {
-          result.setExtraOffset(2);
+          result.setKind(2);
           return result;
         }
       }
