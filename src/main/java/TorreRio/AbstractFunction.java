@@ -27,7 +27,7 @@ public abstract class AbstractFunction {
 	}
 
 	/** The SQL type each argument is taken in (-99 for any), or null when none is declared. */
-	public int[] argumentCounts() {
+	public int[] argumentTypes() {
 		return null;
 	}
 

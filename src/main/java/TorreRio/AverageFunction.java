@@ -1,12 +1,13 @@
 package TorreRio;
 
+import java.sql.Types;
 import java.util.Vector;
 
 /** AVG you get an average of all the values in an array. */
 public class AverageFunction extends AbstractFunction {
 
   /** AVG default constructor. */
-  public AverageFunction() { super("JSON_AVG", 8, 1, 2); }
+  public AverageFunction() { super("JSON_AVG", Types.DOUBLE, 1, 2); }
 
   /** 
    * Returns the average of all the values in an array. 

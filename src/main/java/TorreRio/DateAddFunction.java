@@ -1,5 +1,6 @@
 package TorreRio;
 
+import java.sql.Types;
 import java.util.Hashtable;
 
 /**
@@ -7,7 +8,7 @@ import java.util.Hashtable;
  */
 public class DateAddFunction extends AbstractFunction {
 
-    private final static int[] argumentCounts = {-99, -99, 93};
+    private final static int[] argumentTypes = {-99, -99, Types.TIMESTAMP};
 
     // date part names and their aliases, mapped to the unit handled in evaluate
     private final static Hashtable datePartCodes = new Hashtable();
@@ -62,12 +63,12 @@ public class DateAddFunction extends AbstractFunction {
     }
 
     public DateAddFunction() {
-        super("DATEADD", 93, 3, 3);
+        super("DATEADD", Types.TIMESTAMP, 3, 3);
     }
 
     @Override
-    public int[] argumentCounts() {
-        return argumentCounts;
+    public int[] argumentTypes() {
+        return argumentTypes;
     }
 
     @Override

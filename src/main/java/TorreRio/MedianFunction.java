@@ -8,12 +8,11 @@ public class MedianFunction implements FunctionContract {
    * Função para calcular a mediana dos valores
    */
   @Override
-  public String evaluate(String[] s, String[] i) throws ProcessingException {
-    double valx = 0.0;
+  public String evaluate(String[] s, String[] parameters) throws ProcessingException {
     double[] values = new double[s == null ? 0 : s.length];
-    for (int i2 = 0; (s != null) && (i2 < s.length); i2++) {
+    for (int i = 0; (s != null) && (i < s.length); i++) {
       // Values that don't parse count as 0.0.
-      values[i2] = StringUtils.toDouble(s[i2], 0.0);
+      values[i] = StringUtils.toDouble(s[i], 0.0);
     }
     Arrays.sort(values);
     double median;
@@ -23,9 +22,8 @@ public class MedianFunction implements FunctionContract {
       median = values[(values.length - 1) / 2];
     } else {
       int h = values.length / 2;
-      median = h == 0 ? valx : (values[h - 1] + values[h]) / 2;
+      median = h == 0 ? 0.0 : (values[h - 1] + values[h]) / 2;
     }
-    String result = StringUtils.formatDouble(median);
-    return result;
+    return StringUtils.formatDouble(median);
   }
 }

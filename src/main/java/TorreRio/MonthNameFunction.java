@@ -1,10 +1,12 @@
 package TorreRio;
 
+import java.sql.Types;
+
 /** Returns monthname as a string. */
 public class MonthNameFunction extends AbstractFunction {
 
   /** MONTHNAME default constructor. */
-  public MonthNameFunction() { super("MONTHNAME", 12, 1, 1); }
+  public MonthNameFunction() { super("MONTHNAME", Types.VARCHAR, 1, 1); }
 
   private static String[] monthNames = new String[] {
     "January",

@@ -1,9 +1,11 @@
 package TorreRio;
 
+import java.sql.Types;
+
 public class RightFunction extends AbstractFunction {
 
 	public RightFunction() {
-		super("RIGHT", 12, 2, 2);
+		super("RIGHT", Types.VARCHAR, 2, 2);
 	}
 
 	@Override
@@ -13,16 +15,15 @@ public class RightFunction extends AbstractFunction {
 		if ((isNull(data[0])) || (isNull(data[1]))) {
 			return null;
 		}
-		String valueToAppend = RightFunction.converter.asString(data[0], (String) null);
-		int index = -1;
-		int numberToRemove = RightFunction.converter.asInt(data[1], 0);
+		String text = RightFunction.converter.asString(data[0], null);
+		int count = RightFunction.converter.asInt(data[1], 0);
 
-		if (numberToRemove < 0) {
+		if (count < 0) {
 			throw ErrorFactory.create("Function", ErrorFactory.format("You must provide a positive number for the characters to count."),
 					new Object[0]);
 		}
 		// A count past the length returns the whole string: RIGHT("abc", 2) is "bc", RIGHT("abc",
 		// 5) is "abc".
-		return valueToAppend.substring(Math.max(0, valueToAppend.length() - numberToRemove), valueToAppend.length());
+		return text.substring(Math.max(0, text.length() - count), text.length());
 	}
 }

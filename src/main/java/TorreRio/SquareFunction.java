@@ -1,10 +1,12 @@
 package TorreRio;
 
+import java.sql.Types;
+
 /** Returns the square of a numeric value. */
 public class SquareFunction extends AbstractFunction {
   
   /** SQUARE default constructor. */
-  public SquareFunction() { super("SQUARE", 8, 1, 1); }
+  public SquareFunction() { super("SQUARE", Types.DOUBLE, 1, 1); }
   
   /** 
    * Returns the square of the input parameter.
