@@ -54,22 +54,22 @@ abstract class AbstractBlockCodec {
 		if (offset + 2 > buffer.length) {
 			return offset;
 		}
-		int first = buffer[offset + 1] & 0xFF;
-		int count = first > 0x80 ? first & 0x7F : 0;
-		if (offset + 2 + count > buffer.length) {
+		int lengthByte = buffer[offset + 1] & 0xFF;
+		int lengthOctets = lengthByte > 0x80 ? lengthByte & 0x7F : 0;
+		if (offset + 2 + lengthOctets > buffer.length) {
 			return offset;
 		}
 		parsedTag = buffer[offset] & 0xFF;
-		indefiniteLength = first == 0x80;
-		parsedLength = count > 0 || indefiniteLength ? 0 : first;
-		for (int i = 0; i < count; i++) {
+		indefiniteLength = lengthByte == 0x80;
+		parsedLength = lengthOctets > 0 || indefiniteLength ? 0 : lengthByte;
+		for (int i = 0; i < lengthOctets; i++) {
 			parsedLength = (parsedLength << 8) | (buffer[offset + 2 + i] & 0xFF);
 		}
 		headerParsed = true;
-		if (parsedTag == 0 && first == 0) {
+		if (parsedTag == 0 && lengthByte == 0) {
 			finished = true;
 		}
-		return offset + 2 + count;
+		return offset + 2 + lengthOctets;
 	}
 
 	/**

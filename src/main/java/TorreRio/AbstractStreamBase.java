@@ -94,13 +94,13 @@ abstract class AbstractStreamBase {
 		onEvent(READY_TO_SEND);
 	}
 
-	void onEvent(int p) throws ProtocolException {
+	void onEvent(int event) throws ProtocolException {
 		synchronized (stateLock) {
-			if (p == CONNECTING) {
+			if (event == CONNECTING) {
 				connecting = true;
-			} else if (p == CONNECTED || p == DISCONNECTED) {
+			} else if (event == CONNECTED || event == DISCONNECTED) {
 				connecting = false;
-				open = p == CONNECTED;
+				open = event == CONNECTED;
 			}
 		}
 	}

@@ -42,10 +42,10 @@ abstract class AbstractWriterBase {
 	}
 
 	/**
-	 * Ends the current line; styleOnly closes it without writing a line break.
+	 * Ends the current line; withoutBreak closes it without writing a line break.
 	 */
-	protected void endLine(Chunk data, boolean styleOnly) {
-		if (!styleOnly) {
+	protected void endLine(Chunk data, boolean withoutBreak) {
+		if (!withoutBreak) {
 			data.text.append('\n');
 		}
 		length = 0;

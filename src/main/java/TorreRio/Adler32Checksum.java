@@ -21,13 +21,13 @@ public class Adler32Checksum implements Checksum {
 	 * Adds all bytes to the checksum
 	 * 
 	 * @param data byte array to use for update
-	 * @param o offset into the byte array where to start
-	 * @param l length to process from the given byte array
+	 * @param offset offset into the byte array where to start
+	 * @param length length to process from the given byte array
 	 */
 	@Override
-	public void update(byte[] data, int o, int l)
+	public void update(byte[] data, int offset, int length)
 	{
-        for (int i = o; i < o + l; i++) {
+        for (int i = offset; i < offset + length; i++) {
             // Bytes are taken as unsigned
             a = (a + (data[i] & 0xFF)) % modulus;
             // Reducing at every step keeps both sums below 65521, so int never overflows. B adds

@@ -5,8 +5,8 @@ package TorreRio;
  */
 class AesCounterCipher implements CipherTransform {
 
-    private int[] roundKeysEnc;
-    private int[] roundKeysDec;
+    private int[] tweakRoundKeys;
+    private int[] dataRoundKeys;
     private int rounds;
     private byte[] counterBlock = null;
     long counter;
@@ -16,37 +16,37 @@ class AesCounterCipher implements CipherTransform {
     
     AesCounterCipher(byte[] key, boolean encrypting) {
         this.rounds = 10;
-        this.roundKeysEnc = null;
+        this.tweakRoundKeys = null;
 		this.encrypting = encrypting;
         this.rekeyInterval = 512;
         
         // The first half of the key is used for the data blocks,
         // the second half for the tweak.
         
-        int encKeyOffset = 0;
+        int dataKeyOffset = 0;
         // The key length should be even. For example, a 32-byte key splits into two 16-byte
         // halves.
-        int decKeyOffset = key.length / 2;
-        int decKeySizeBytes = decKeyOffset;
-        int encKeySizeBytes = decKeyOffset;
+        int tweakKeyOffset = key.length / 2;
+        int tweakKeySize = tweakKeyOffset;
+        int dataKeySize = tweakKeyOffset;
 
-        roundKeysEnc = new int[64];
-        roundKeysDec = new int[64];
+        tweakRoundKeys = new int[64];
+        dataRoundKeys = new int[64];
 
         int[] temp;
         block = new byte[16];
 
         temp = new int[64];
-        // cipherBlock uses roundKeysDec in both directions, so it must receive the data-key
+        // cipherBlock uses dataRoundKeys in both directions, so it must receive the data-key
         // schedule for the chosen direction.
         if (encrypting) {
-            rounds = AesCore.expandKey(key, encKeyOffset, encKeySizeBytes, roundKeysDec, temp);
+            rounds = AesCore.expandKey(key, dataKeyOffset, dataKeySize, dataRoundKeys, temp);
         } else {
-            rounds = AesCore.expandKey(key, encKeyOffset, encKeySizeBytes, temp, roundKeysDec);
+            rounds = AesCore.expandKey(key, dataKeyOffset, dataKeySize, temp, dataRoundKeys);
         }
 
-        // The tweak is always encrypted with roundKeysEnc, even when decrypting.
-        AesCore.expandKey(key, decKeyOffset, decKeySizeBytes, roundKeysEnc, temp);
+        // The tweak is always encrypted with tweakRoundKeys, even when decrypting.
+        AesCore.expandKey(key, tweakKeyOffset, tweakKeySize, tweakRoundKeys, temp);
     }
 
     /**
@@ -126,7 +126,7 @@ class AesCounterCipher implements CipherTransform {
 
     private void nextCounterBlock() {
         ByteArrayUtils.putLong(counter, counterBlock, 0, 16);
-        AesCore.encryptBlock(counterBlock, roundKeysEnc, rounds);
+        AesCore.encryptBlock(counterBlock, tweakRoundKeys, rounds);
     }
 
     /**
@@ -147,9 +147,9 @@ class AesCounterCipher implements CipherTransform {
 
     private void cipherBlock() {
         if (encrypting)
-            AesCore.encryptBlock(block, roundKeysDec, rounds);
+            AesCore.encryptBlock(block, dataRoundKeys, rounds);
         else
-            AesCore.decryptBlock(block, roundKeysDec, rounds);
+            AesCore.decryptBlock(block, dataRoundKeys, rounds);
     }
 
     private void processBlocks(byte[] in, int inOffset, int inCount, byte[] out, int outOffset, boolean doFinal) throws CryptoException {

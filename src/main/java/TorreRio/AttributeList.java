@@ -16,7 +16,7 @@ class AttributeList extends AttributeListBase
 		for (int i = 0; i < attributes.size(); ++i)
 		{
 			if (attributes.get(i) instanceof ExtensionAttribute)
-				((ExtensionAttribute)attributes.get(i)).write(tempWriter);
+				attributes.get(i).write(tempWriter);
 			else
 				throw new ProtocolException(222, "Type validation error in Extensions.");
 		}

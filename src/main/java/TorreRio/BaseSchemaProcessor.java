@@ -12,7 +12,7 @@ public abstract class BaseSchemaProcessor {
 	protected boolean cacheable = true;
 	protected boolean initialized;
 	/** The request parameters of this run. */
-	protected ConnectionParameters connectionProperties;
+	protected ConnectionParameters connectionParameters;
 	/** The connection's properties. */
 	protected ConnectionProperties settings;
 	protected Document metadata;
@@ -22,7 +22,7 @@ public abstract class BaseSchemaProcessor {
 	 */
 	protected void prepare(ConnectionContext c) {
 		settings = (ConnectionProperties) c.getObject("connection");
-		connectionProperties = new ConnectionParameters();
+		connectionParameters = new ConnectionParameters();
 	}
 
 	/**

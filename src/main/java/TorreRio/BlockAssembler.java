@@ -11,7 +11,7 @@ class BlockAssembler extends AbstractBlockCodec
    * Counts the bytes already sent to the sink for a primitive value that spans more than one
    * buffer.
    */
-  int iNumWrittenSink = 0;
+  int writtenToSink = 0;
 
   public BlockAssembler()
   {
@@ -23,7 +23,7 @@ class BlockAssembler extends AbstractBlockCodec
   {
     tag = 4;
     this.sink = sink;
-    iNumWrittenSink = 0;
+    writtenToSink = 0;
   }
 
   @Override
@@ -33,10 +33,10 @@ class BlockAssembler extends AbstractBlockCodec
     {
       // An empty value is written as a definite-length constructed element (0x20 bit set) with no
       // content, instead of going through the base encoder.
-      DataWriter compressedBuildMetadataWriter = new DataWriter();
-      compressedBuildMetadataWriter.setIndefiniteLength(false);
-      compressedBuildMetadataWriter.wrapWithTag(tag | 0x20);
-      writer.write(compressedBuildMetadataWriter.toByteArray());
+      DataWriter emptyElement = new DataWriter();
+      emptyElement.setIndefiniteLength(false);
+      emptyElement.wrapWithTag(tag | 0x20);
+      writer.write(emptyElement.toByteArray());
     }
     else
     {
@@ -53,7 +53,7 @@ class BlockAssembler extends AbstractBlockCodec
       while (!finished)
       {
         headerParsed = false;
-        int len = readHeader(buffer, offset);
+        int contentOffset = readHeader(buffer, offset);
         // Every segment header is read with the same readHeader call, but the outer value stays
         // indefinite-length, so the flag is set back after each segment.
         indefiniteLength = true;
@@ -71,21 +71,21 @@ class BlockAssembler extends AbstractBlockCodec
         if (finished)
           break;
 
-        if (parsedTag <= 0 || len + parsedLength >= buffer.length)
+        if (parsedTag <= 0 || contentOffset + parsedLength >= buffer.length)
           return offset;
 
         if (sink != null)
-          sink.write(buffer, len, parsedLength);
+          sink.write(buffer, contentOffset, parsedLength);
         else
         {
           // Each segment is appended by reallocating data, e.g. 10 bytes held plus a 5-byte
           // segment gives a new 15-byte array.
-          byte[] undecomp = ByteArrayUtils.copy(data);
-          data = new byte[undecomp.length + parsedLength];
-          System.arraycopy(undecomp, 0, data, 0, undecomp.length);
-          System.arraycopy(buffer, len, data, undecomp.length, parsedLength);
+          byte[] previous = ByteArrayUtils.copy(data);
+          data = new byte[previous.length + parsedLength];
+          System.arraycopy(previous, 0, data, 0, previous.length);
+          System.arraycopy(buffer, contentOffset, data, previous.length, parsedLength);
         }
-        offset = len + parsedLength;
+        offset = contentOffset + parsedLength;
       }
     }
     else if (headerParsed && offset + parsedLength <= buffer.length)
@@ -100,8 +100,8 @@ class BlockAssembler extends AbstractBlockCodec
         while (!finished && offset < limit)
         {
           headerParsed = false;
-          int len = readHeader(buffer, offset);
-          if (finished || len > limit)
+          int contentOffset = readHeader(buffer, offset);
+          if (finished || contentOffset > limit)
             break;
 
           if (!headerParsed)
@@ -110,19 +110,19 @@ class BlockAssembler extends AbstractBlockCodec
             break;
           }
 
-          if (parsedTag <= 0 || (len + parsedLength) > buffer.length)
+          if (parsedTag <= 0 || (contentOffset + parsedLength) > buffer.length)
             break;
 
           if (sink != null)
-            sink.write(buffer, len, parsedLength);
+            sink.write(buffer, contentOffset, parsedLength);
           else
           {
-            byte[] undecomp = ByteArrayUtils.copy(data);
-            data = new byte[undecomp.length + parsedLength];
-            System.arraycopy(undecomp, 0, data, 0, undecomp.length);
-            System.arraycopy(buffer, len, data, undecomp.length, parsedLength);
+            byte[] previous = ByteArrayUtils.copy(data);
+            data = new byte[previous.length + parsedLength];
+            System.arraycopy(previous, 0, data, 0, previous.length);
+            System.arraycopy(buffer, contentOffset, data, previous.length, parsedLength);
           }
-          offset = len + parsedLength;
+          offset = contentOffset + parsedLength;
         }
         // The constructed value is marked finished and limit is returned without calling
         // finishRead.
@@ -132,7 +132,7 @@ class BlockAssembler extends AbstractBlockCodec
       else
       {
         // What is left after the bytes already streamed to the sink by earlier calls.
-        int rest = parsedLength - iNumWrittenSink;
+        int rest = parsedLength - writtenToSink;
         if (sink != null)
           sink.write(buffer, offset, rest);
         else
@@ -145,12 +145,12 @@ class BlockAssembler extends AbstractBlockCodec
     {
         // A primitive value longer than the buffer is streamed in pieces, e.g. parsedLength 100
         // with 40 bytes left writes 40 now and up to 60 on later calls.
-        int numToWrite = Math.min(parsedLength - iNumWrittenSink, buffer.length - offset);
+        int numToWrite = Math.min(parsedLength - writtenToSink, buffer.length - offset);
         sink.write(buffer, offset, numToWrite);
         offset += numToWrite;
-        iNumWrittenSink += numToWrite;
+        writtenToSink += numToWrite;
 
-        if (iNumWrittenSink < parsedLength)
+        if (writtenToSink < parsedLength)
           return offset;
     }
     else

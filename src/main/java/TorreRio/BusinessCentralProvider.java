@@ -85,14 +85,13 @@ public class BusinessCentralProvider extends ProviderDescriptor {
    * @param context The connection context.
    * @param company The optional company. If not specified, it is looked up by companyName.
    * @param companyName The company name used for the lookup.
-   * @param companySelectionStr The service url that determines the service type.
+   * @param serviceUrl The service url that determines the service type.
    * @return The company part of the API request URL.
    *
    */
-  public static String buildCompanyPath(ConnectionContext context, SchemaRecord company, String companyName, String companySelectionStr)
+  public static String buildCompanyPath(ConnectionContext context, SchemaRecord company, String companyName, String serviceUrl)
       throws ProcessingException {
     ConnectionProperties connection = (ConnectionProperties) context.getObject("connection");
-    String serviceUrl = companySelectionStr;
     ServiceType serviceType = getServiceType(serviceUrl);
     // Without a record, the company is looked up by name in the connection's catalog.
     if (company == null)
@@ -105,8 +104,8 @@ public class BusinessCentralProvider extends ProviderDescriptor {
       String name = company.getValue("other:companyName");
       return "Company('" + StringUtils.urlEncode(name) + "')/";
     } else if (serviceType == ServiceType.COMMON_SERVICES) {
-      String compNr = company.getValue("other:companyId");
-      return "companies(" + compNr + ")/";
+      String companyId = company.getValue("other:companyId");
+      return "companies(" + companyId + ")/";
     }
     return "";
   }
@@ -197,8 +196,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
       throw new ProcessingException("500", "Online SaaS version of Business Central does not support Basic Authentication."); // this is not supported
     }
 
-    String odataVersion = this.getOdataVersion(context);
-    builder.set("odataversion", odataVersion);
+    builder.set("odataversion", this.getOdataVersion(context));
     builder.set("url", serviceUrl);
 
     builder.set("useragent", "Sample Driver Engine - www.driver.example");
@@ -247,7 +245,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
 
 
       String tenantId = null;
-      String companyId = null;
+      String environment = null;
 
       String cleanUrl = url;
 
@@ -257,18 +255,18 @@ public class BusinessCentralProvider extends ProviderDescriptor {
         cleanUrl = cleanUrl.substring(8);
 
 
-      // For "host/t1/env1", tenantId is "t1" and companyId is "env1"; missing segments stay null.
+      // For "host/t1/env1", tenantId is "t1" and environment is "env1"; missing segments stay null.
       String[] slices = cleanUrl.split("/");
 
       if (slices.length >= 2)
         tenantId = slices[1];
       if (slices.length >= 3)
-        companyId = slices[2];
+        environment = slices[2];
 
       // CSProduction never uses tenantId; without a third segment it picks a fixed sandbox or
       // default path.
       if (StringUtils.equalsIgnoreCase(endpointType, "CSProduction")) {
-        if (companyId == null) {
+        if (environment == null) {
           boolean useSandbox = false;
           try {
             // An unparsable UseSandbox value is treated as false.
@@ -280,9 +278,9 @@ public class BusinessCentralProvider extends ProviderDescriptor {
           else
             url = "https://api.businesscentral.dynamics.com/v1.0/api/v2.0";
         } else
-          url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/api/v2.0", companyId);
+          url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/api/v2.0", environment);
       } else if (StringUtils.equalsIgnoreCase(endpointType, "CSTesting")) {
-        if (companyId == null) {
+        if (environment == null) {
           boolean useSandbox = false;
           try {
             useSandbox = StringUtils.toBoolean(connection.getProperty("UseSandbox"), false);
@@ -293,7 +291,7 @@ public class BusinessCentralProvider extends ProviderDescriptor {
           else
             url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v1.0/{0}/api/v2.0", tenantId);
         } else
-          url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/{1}/api/v2.0", new String[] {tenantId, companyId});
+          url = ErrorFactory.format("https://api.businesscentral.dynamics.com/v2.0/{0}/{1}/api/v2.0", new String[] {tenantId, environment});
       } else if (StringUtils.equalsIgnoreCase(endpointType, "WSProduction")) {
         // The WS endpoint types produce ODataV4 paths, which getServiceType classifies as web
         // services.

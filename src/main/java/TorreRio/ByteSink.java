@@ -6,9 +6,9 @@ package TorreRio;
 public interface ByteSink
 {
 
-	void write(byte[] o, int offset, int length);
+	void write(byte[] buffer, int offset, int length);
 
-	void writeBytes(byte[] o, int offset, int length);
+	void writeBytes(byte[] buffer, int offset, int length);
 
 	void writeChunk(DataChunk chunk);
 

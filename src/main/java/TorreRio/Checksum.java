@@ -4,7 +4,7 @@ package TorreRio;
  * A running checksum over bytes.
  */
 public interface Checksum {
-	void update(byte[] data, int o, int l);
+	void update(byte[] data, int offset, int length);
 
 	long getValue();
 }

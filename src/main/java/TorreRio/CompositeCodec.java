@@ -15,36 +15,36 @@ class CompositeCodec extends AbstractBlockCodec {
 	@Override
 	public void write(DataWriter out) throws ProtocolException {
 		// Both stages go into a separate output that is terminated before being appended, so out
-		// receives one finished file.
-		DataWriter codecOutputFile = new DataWriter();
+		// receives one finished element.
+		DataWriter element = new DataWriter();
 
-		firstStage.write(codecOutputFile);
-		secondStage.write(codecOutputFile);
+		firstStage.write(element);
+		secondStage.write(element);
 
-		//	Terminate the file
-		codecOutputFile.wrapWithTag(tag);
+		//	Terminate the element
+		element.wrapWithTag(tag);
 
-		//	Write the file back to the codec's output file
-		out.write(codecOutputFile.toByteArray());	
+		//	Write the element to the codec's output
+		out.write(element.toByteArray());	
 	}
 
 	@Override
-	protected int consume(byte[] Data, int Offset) {
+	protected int consume(byte[] buffer, int offset) {
 		// Returns the offset reached, stopping at the first stage not yet complete; the trailer is
 		// read only after both stages finish.
-		int firstStageNewOffset = firstStage.read(Data, Offset);
+		int firstStageNewOffset = firstStage.read(buffer, offset);
 
 		// First stage has not finished reading yet
 		if (!firstStage.finished) {
 			return firstStageNewOffset;
 		}
 
-		int secondStageNewOffset = secondStage.read(Data, firstStageNewOffset);
+		int secondStageNewOffset = secondStage.read(buffer, firstStageNewOffset);
 		if (!secondStage.finished) {
 			return secondStageNewOffset;
 		}
 		
 		// Second stage has read all data
-		return finishRead(Data, secondStageNewOffset);
+		return finishRead(buffer, secondStageNewOffset);
 	}
 }

@@ -200,8 +200,8 @@ abstract class DualBufferStream extends AbstractStreamBase {
     protected abstract void deliver(byte[] incoming);
 
     @Override
-    void onEvent(int p) throws ProtocolException {
-        super.onEvent(p);
+    void onEvent(int event) throws ProtocolException {
+        super.onEvent(event);
         // The queues are pumped after every event.
         pump();
     }

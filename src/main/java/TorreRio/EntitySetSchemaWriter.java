@@ -32,10 +32,10 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 		// Rows are built per call and are never reused from cache.
 		this.cacheable = false;
 		this.initialized = true;
-		provider.applyConnectionParams(c, this.connectionProperties);
+		provider.applyConnectionParams(c, this.connectionParameters);
 		this.metadata = provider.loadMetadata(c);
 		this.entityName = BusinessCentralProvider.resolveCompany(c, this.settings);
-		this.baseUrl = this.connectionProperties.getValue("url");
+		this.baseUrl = this.connectionParameters.getValue("url");
 		// A URL is required because every TableHref is built from it.
 		StringUtils.requireNotEmpty(this.baseUrl, "There was a problem when building the URL.");
 		this.companyScoped = BusinessCentralProvider.isCommonServicePath(this.baseUrl);
@@ -48,7 +48,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 		if (!StringUtils.isEmpty(this.entityName))
 		{
 			String entityPath = BusinessCentralProvider.buildCompanyPath(c, null, this.entityName, this.baseUrl);
-			this.writeEntitySets(c, this.loadSchemaGroup(c, this.connectionProperties), this.entityName, entityPath);
+			this.writeEntitySets(c, this.loadSchemaGroup(c, this.connectionParameters), this.entityName, entityPath);
 		}
 		else
 		{
@@ -63,7 +63,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 				{
 					if (i == 0)
 					{
-						schemaGroup = this.loadSchemaGroup(c, this.connectionProperties);
+						schemaGroup = this.loadSchemaGroup(c, this.connectionParameters);
 					}
 
 					String entityPath = BusinessCentralProvider.buildCompanyPath(c, cDatasets[i], cDatasets[i].getName(), this.baseUrl);

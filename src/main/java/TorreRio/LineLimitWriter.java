@@ -55,10 +55,10 @@ public class LineLimitWriter extends AbstractWriterBase {
   }
 
   @Override
-  protected void endLine(Chunk data, boolean styleOnly) {
+  protected void endLine(Chunk data, boolean withoutBreak) {
     // The window's column applies only to the first line.
     wrapColumn = -1;
-    super.endLine(data, styleOnly);
+    super.endLine(data, withoutBreak);
   }
 
   @Override
