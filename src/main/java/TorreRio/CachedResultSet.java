@@ -28,16 +28,16 @@ class CachedResultSet extends QueryResultSet {
 	 * @param conf
 	 *            the ConfiguredEntity (should be a Schema component, but not
 	 *            necessarily).
-	 * @param rnr
+	 * @param source
 	 *            the data provider that further rows are read from.
 	 * @param rs
 	 *            representing the response from the data provider.
 	 *            
 	 */
-	public CachedResultSet(ConfiguredEntity conf, RowSource rnr, PageResultSet rs) {
+	public CachedResultSet(ConfiguredEntity conf, RowSource source, PageResultSet rs) {
 		super(conf, rs);
 
-		this.source = rnr;
+		this.source = source;
 		bufferIndex = 0;
 		rowOffset = 0;
 		listeners = new ArrayList<RecordListener>();
@@ -89,10 +89,9 @@ class CachedResultSet extends QueryResultSet {
 			}
 			return first();
 		} else if (rowIndex < rowOffset) {
-			Exception e = new ProcessingException("QueryResultSet", ErrorFactory.format(
+			throw new ProcessingException("QueryResultSet", ErrorFactory.format(
 					"Index out of range: The index must be between {0} and {1}.", rowOffset,
-					(rowOffset + ((QueryResultSet) inner).getRowCount() - 1)));
-			throw e;
+					(rowOffset + inner.getRowCount() - 1)));
 		}
 		int idx = rowIndex - rowOffset;
 		return inner.moveCursor(idx);
@@ -158,8 +157,7 @@ class CachedResultSet extends QueryResultSet {
 	 */
 	@Override
 	public ColumnInfo[] getColumns() throws Exception {
-		ColumnInfo[] links = inner.getColumns();
-		return links;
+		return inner.getColumns();
 	}
 
 	/**
@@ -290,7 +288,7 @@ class CachedResultSet extends QueryResultSet {
 				if (!rs.next()) {
 					return fetchNext();
 				} else {
-					buffer.addRow(((PageResultSet) inner).getCurrentRow());
+					buffer.addRow(rs.getCurrentRow());
 					return true;
 				}
 			} else {
@@ -363,8 +361,8 @@ class CachedResultSet extends QueryResultSet {
 		 * Creates a buffer with the given capacity. Change value with {@link #setCapacity(int)}.
 		 * 
 		 */
-		public RowBuffer(int dbCapacity) {
-			this.capacity = dbCapacity;
+		public RowBuffer(int capacity) {
+			this.capacity = capacity;
 			rows = new ArrayList<Object>();
 			position = 0;
 		}
@@ -373,8 +371,8 @@ class CachedResultSet extends QueryResultSet {
 			return this.position;
 		}
 
-		public void setCapacity(int dbCapacity) {
-			this.capacity = dbCapacity;
+		public void setCapacity(int capacity) {
+			this.capacity = capacity;
 			this.advance();
 		}
 
@@ -388,8 +386,7 @@ class CachedResultSet extends QueryResultSet {
 		}
 
 		public Object getRow(int i) {
-			Object o = rows.get(i);
-			return o;
+			return rows.get(i);
 		}
 
 		public int size() {

@@ -110,7 +110,7 @@ public class CastFunction extends AbstractFunction {
 						}
 					}
 
-					result = converter.asDate(result, (DateValue) null);
+					result = converter.asDate(result, null);
 
 					// Change back to time
 					if (isTimeCast) {
@@ -134,22 +134,22 @@ public class CastFunction extends AbstractFunction {
 				if (precision > 7) {
 					return result;
 				} else if (precision > 3) {
-					long nanos = ((DateValue) result).toTicks();
+					long ticks = ((DateValue) result).toTicks();
 					int p = (int) Math.pow(10, 7 - precision);
-					nanos = (nanos / p) * p;
-					((DateValue) result).setTicks(nanos);
+					ticks = (ticks / p) * p;
+					((DateValue) result).setTicks(ticks);
 
 					return result;
 				} else if (precision > -1) {
 					// Precision 0 to 3 truncates milliseconds toward the past, also before 1970,
 					// then multiplies by 10000 back into ticks. For example, precision 1 gives
 					// p = 100, so 12345 ms becomes 12300. Sub-millisecond ticks are lost here.
-					long mili = ((DateValue) result).getDate().getTime();
+					long millis = ((DateValue) result).getDate().getTime();
 					int p = (int) Math.pow(10, 3 - precision);
-					mili = Math.floorDiv(mili, p) * p;
+					millis = Math.floorDiv(millis, p) * p;
 
-					long nanos = (mili + 62135596800000L) * 10000;
-					return new DateValue(nanos);
+					long ticks = (millis + 62135596800000L) * 10000;
+					return new DateValue(ticks);
 				}
 
 				return result;
@@ -168,32 +168,32 @@ public class CastFunction extends AbstractFunction {
 					if (bigDecString == null || bigDecString.equals("")) {
 						return BigDecimal.ZERO;
 					}
-					// zero is false only for a leading minus sign, which is then skipped. The
+					// nonNegative is false only for a leading minus sign, which is then skipped. The
 					// count is of characters before the first '.', and a lone leading 0 counts as
 					// none: "-123.45" gives 3, "0.75" gives 0.
-					boolean zero = true;
+					boolean nonNegative = true;
 					if (bigDecString.charAt(0) == '-') {
-						zero = false;
+						nonNegative = false;
 					}
 					int end = bigDecString.length();
-					int int_value_digits = 0;
-					boolean intFlag = true;
+					int integerDigits = 0;
+					boolean inIntegerPart = true;
 
-					for (int i = zero ? 0 : 1; i < end; i++) {
+					for (int i = nonNegative ? 0 : 1; i < end; i++) {
 						if (bigDecString.charAt(i) == '.') {
-							if (int_value_digits == 1) {
+							if (integerDigits == 1) {
 								if (i - 1 >= 0 && bigDecString.charAt(i - 1) == '0') {
-									int_value_digits = 0;
+									integerDigits = 0;
 								}
 							}
-							intFlag = false;
-						} else if (intFlag){
-							int_value_digits++;
+							inIntegerPart = false;
+						} else if (inIntegerPart){
+							integerDigits++;
 						}
 					}
 
 					// For example, '123.4' with precision 2 fails here.
-					if (precision < int_value_digits) {
+					if (precision < integerDigits) {
 						throw ErrorFactory.create("CAST", "The precision '{0}' specified in the CAST function is invalid.",
 								new Object[] { precision });
 					}
@@ -204,7 +204,7 @@ public class CastFunction extends AbstractFunction {
 
 					// Scale must fit in the digits left after the integer part: "123.4" with
 					// precision 5 allows a scale of at most 2.
-					if (scale > (precision - int_value_digits)) {
+					if (scale > (precision - integerDigits)) {
 						throw ErrorFactory.create("CAST", "The scale '{0}' specified in the CAST function is invalid.",
 								new Object[] { scale });
 					}
@@ -363,27 +363,27 @@ public class CastFunction extends AbstractFunction {
 	 * Gets the target type, precision and scale of a CAST function call.
 	 * 
 	 *  */
-	public static int[] getCastArgs(FunctionCall cfnc) throws Exception {
+	public static int[] getCastArgs(FunctionCall call) throws Exception {
 		// Builds an array shaped like evaluate's arguments. Slot 0 (the value) stays null because
 		// only type, precision and scale are read. Returns {sqlType, precision, scale}; for TIME
 		// and TIMESTAMP, precision and scale both come from the third argument.
-		ColumnCollection args = cfnc.getArguments();
-		Object[] casteArgs = new Object[args.size()];
+		ColumnCollection args = call.getArguments();
+		Object[] castArgs = new Object[args.size()];
 
 		if (args.size() >= 2) {
 			ArgumentNode param = (ArgumentNode) args.get(1);
-			casteArgs[1] = param.getValue().getString((String) null);
+			castArgs[1] = param.getValue().getString(null);
 		}
 		if (args.size() >= 3) {
 			ArgumentNode param = (ArgumentNode) args.get(2);
-			casteArgs[2] = param.getValue().getInt(-1);
+			castArgs[2] = param.getValue().getInt(-1);
 		}
 		if (args.size() >= 4) {
 			ArgumentNode param = (ArgumentNode) args.get(3);
-			casteArgs[3] = param.getValue().getInt(-1);
+			castArgs[3] = param.getValue().getInt(-1);
 		}
 
-		return new int[] { getTargetType(casteArgs), getPrecision(casteArgs), getScale(casteArgs) };
+		return new int[] { getTargetType(castArgs), getPrecision(castArgs), getScale(castArgs) };
 	}
 
 	public static int getTargetType(Object[] args) throws Exception {
@@ -514,7 +514,7 @@ public class CastFunction extends AbstractFunction {
 					if (tm < 0) {
 						tm = 10000 + tm;
 					}
-					((DateValue) v).setTicks(((DateValue) dateValue).getMillisecond() * 10000 + tm);
+					((DateValue) v).setTicks(dateValue.getMillisecond() * 10000 + tm);
 				}
 
 				return v;
@@ -537,7 +537,7 @@ public class CastFunction extends AbstractFunction {
 
 				// Ticks are overwritten only when sub-millisecond nanos remain.
 				if ((nanos % 1000000) > 0) {
-					((DateValue) v).setTicks((long) (nanos / 100));
+					((DateValue) v).setTicks(nanos / 100);
 				}
 
 				return v;
@@ -550,7 +550,7 @@ public class CastFunction extends AbstractFunction {
 		} else if (scale > -1) {
 			// Here value must be a TimeValue, since DateValue was handled above.
 			TimeValue tv = (TimeValue) value;
-			int nano = (int) tv.getNanos();
+			int nano = tv.getNanos();
 
 			if (scale <= 9) {
 				int p = (int) Math.pow(10, 9 - scale);

@@ -19,9 +19,9 @@ public class CatalogService {
 	/**
 	 * Whether a context asks for this connection's catalog: it names none, or the same.
 	 */
-	public static boolean canProcess(ConnectionContext c) {
-		String catalog = c.getString("CatalogName");
-		ConnectionProperties connection = (ConnectionProperties) c.getObject("connection");
+	public static boolean canProcess(ConnectionContext context) {
+		String catalog = context.getString("CatalogName");
+		ConnectionProperties connection = (ConnectionProperties) context.getObject("connection");
 		return StringUtils.isNullOrEmpty(catalog) || StringUtils.isNullOrEmpty(connection.getCatalog()) || StringUtils.equalsIgnoreCase(catalog, connection.getCatalog());
 	}
 
@@ -44,7 +44,7 @@ public class CatalogService {
 		ConnectionContext context = new ConnectionContext();
 		context.setObject("connection", connection);
 		context.setObject("SchemaName", schemaName);
-		new CompanySchemaProvider().applyCompanyParams(context);
+		new CompanySchemaProvider().writeSchemas(context);
 		return context.getRows();
 	}
 

@@ -32,8 +32,8 @@ public class CipherInitializer extends SymmetricCipherBase {
 		// without exactly one '=' and unknown names are ignored.
 		if (parameters.length() > 0) {
 			String[] parameterList = parameters.split(",");
-			for (int i1 = 0; i1 < parameterList.length; i1++) {
-				String param = parameterList[i1];
+			for (int i = 0; i < parameterList.length; i++) {
+				String param = parameterList[i];
 				String[] details = param.split("=");
 
 				if (details.length == 2) {

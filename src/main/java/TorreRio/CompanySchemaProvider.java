@@ -13,7 +13,7 @@ public class CompanySchemaProvider extends SchemaProviderBase implements Metadat
 	}
 
 	@Override
-	public void applyCompanyParams(ConnectionContext context) throws ProcessingException {
+	public void writeSchemas(ConnectionContext context) throws ProcessingException {
 		// Connection properties are read first because resolving the schema name needs them.
 		connectionProperties = (ConnectionProperties) context.getObject("connection");
 		String schemaName = BusinessCentralProvider.resolveCompany(context, connectionProperties);
@@ -98,11 +98,11 @@ public class CompanySchemaProvider extends SchemaProviderBase implements Metadat
 	}
 
 	private String findCompanyId(ConnectionContext context, String schemaName) throws ProcessingException {
-		for (EntityRecord ce : fetchCompanies(context, BusinessCentralProvider.ServiceType.COMMON_SERVICES)) {
+		for (EntityRecord company : fetchCompanies(context, BusinessCentralProvider.ServiceType.COMMON_SERVICES)) {
 			// The schema name may give either the company name or its id; the first match wins,
 			// and no match throws.
-			if (StringUtils.equalsIgnoreCase(schemaName, ce.getValue("name")) || StringUtils.equalsIgnoreCase(schemaName, ce.getValue("id"))) {
-				return ce.getValue("id");
+			if (StringUtils.equalsIgnoreCase(schemaName, company.getValue("name")) || StringUtils.equalsIgnoreCase(schemaName, company.getValue("id"))) {
+				return company.getValue("id");
 			}
 		}
 

@@ -7,5 +7,5 @@ public interface MetadataProvider {
 
 	String getName();
 
-	void applyCompanyParams(ConnectionContext context) throws ProcessingException;
+	void writeSchemas(ConnectionContext context) throws ProcessingException;
 }

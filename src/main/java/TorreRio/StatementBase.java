@@ -84,7 +84,7 @@ public class StatementBase implements OwningStatement {
 		StreamingRowSource source = null;
 		if (query.getTableName().equalsIgnoreCase("sys_schemas") || query.getTableName().equalsIgnoreCase("sys_tables")) {
 			if (query.getTableName().equalsIgnoreCase("sys_schemas")) {
-				new CompanySchemaProvider().applyCompanyParams(context);
+				new CompanySchemaProvider().writeSchemas(context);
 			} else {
 				new EntitySetSchemaWriter().writeTables(context);
 			}

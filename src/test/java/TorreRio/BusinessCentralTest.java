@@ -145,7 +145,7 @@ class BusinessCentralTest {
 	@Test
 	void oneSchemaRowPerCompany() throws Exception {
 		ConnectionContext context = key(api.url());
-		new CompanySchemaProvider().applyCompanyParams(context);
+		new CompanySchemaProvider().writeSchemas(context);
 		assertEquals(List.of("Contoso Ltd.", "Fabrikam, Inc."), values(context.getRows(), "BaseSchemaName"));
 		assertEquals(CONTOSO, context.getRows().get(0).getValue("other:companyId"));
 	}
@@ -154,28 +154,28 @@ class BusinessCentralTest {
 	void schemaRowsWithASchemaNameOrSimpleNames() throws Exception {
 		ConnectionContext named = key(api.url());
 		named.setObject("SchemaName", "Fabrikam, Inc.");
-		new CompanySchemaProvider().applyCompanyParams(named);
+		new CompanySchemaProvider().writeSchemas(named);
 		assertEquals(List.of("22222222-0000-0000-0000-000000000002"), values(named.getRows(), "other:companyId"));
 
 		ConnectionContext simple = key(api.url(), "UseSimpleNames", "true");
-		new CompanySchemaProvider().applyCompanyParams(simple);
+		new CompanySchemaProvider().writeSchemas(simple);
 		assertEquals(List.of("Contoso_Ltd_", "Fabrikam__Inc_"), values(simple.getRows(), "BaseSchemaName"));
 		assertEquals(List.of("Contoso Ltd.", "Fabrikam, Inc."), values(simple.getRows(), "other:companyName"));
 
 		ConnectionContext ws = key(web.url());
 		ws.setObject("SchemaName", "Anything");
-		new CompanySchemaProvider().applyCompanyParams(ws);
+		new CompanySchemaProvider().writeSchemas(ws);
 		assertEquals(List.of(""), values(ws.getRows(), "other:companyId"));
 
 		ConnectionContext unknown = key(api.url());
 		unknown.setObject("SchemaName", "Nobody");
-		assertThrows(ProcessingException.class, () -> new CompanySchemaProvider().applyCompanyParams(unknown));
+		assertThrows(ProcessingException.class, () -> new CompanySchemaProvider().writeSchemas(unknown));
 	}
 
 	@Test
 	void rejectedKeyIsASchemaError() {
 		ConnectionContext context = key(api.url(), "AccessKey", "wrong");
-		ProcessingException e = assertThrows(ProcessingException.class, () -> new CompanySchemaProvider().applyCompanyParams(context));
+		ProcessingException e = assertThrows(ProcessingException.class, () -> new CompanySchemaProvider().writeSchemas(context));
 		assertTrue(e.getMessage().startsWith("An error occurred when retrieving the schemas. Error: The service answered 401"), e.getMessage());
 		assertEquals("401", ((ProcessingException) e.getCause()).getCode());
 	}
