@@ -75,15 +75,15 @@ public class SettingStore {
 
 	// return just an object
 	public Object getObject(ConfigKey key) {
-		return (Object)lookup(key);
+		return lookup(key);
 	}
 	/**
 	 * A missing key and a key mapped to null both yield the given fallback.
 	 */
-	public Object getObject(ConfigKey key, Object value) {
+	public Object getObject(ConfigKey key, Object defaultValue) {
 		Object o = lookup(key);
 		if (o == null) {
-			return value;
+			return defaultValue;
 		} else {
 			return o;		
 		}

@@ -99,8 +99,8 @@ public class SqlDialect extends SqlDialectBase
 	{
 		if (clause instanceof AlterAction)
 		{
-			AlterAction alterClause = (AlterAction)clause;
-			if (AlterType.RENAME_COLUMN == alterClause.getType())
+			AlterAction alterAction = (AlterAction)clause;
+			if (AlterType.RENAME_COLUMN == alterAction.getType())
 			{
 				StringBuilder builder = new StringBuilder();
 				builder.append(" RENAME ");
@@ -131,7 +131,6 @@ public class SqlDialect extends SqlDialectBase
 		}
 
 		// Only the first character of each quote string is used.
-		char openingQuote = openQuote.charAt(0);
 		char closingQuote = closeQuote.charAt(0);
 
 		StringBuilder builder = new StringBuilder();
@@ -159,10 +158,10 @@ public class SqlDialect extends SqlDialectBase
 	{
 		ArrayList parts = new ArrayList();
 
-		String[] strs = entityType.getNameParts();
-		for (int i = 0; i < strs.length; ++i)
+		String[] nameParts = entityType.getNameParts();
+		for (int i = 0; i < nameParts.length; ++i)
 		{
-			String part = strs[i];
+			String part = nameParts[i];
 			if (part != null)
 			{
 				String escapedName = quoteName(part);

@@ -192,15 +192,15 @@ class SqlServerDialect extends SqlDialect
         String ret = "ORDER BY " ;
         
         for (int i = 0; i < selectNode.getOrderBy().size(); i++) {
-            String name = ",";
-            OrderItem item = (OrderItem) selectNode.getOrderBy().get(i);
+            String separator = ",";
+            OrderItem item = selectNode.getOrderBy().get(i);
             String value = formatter.format( item.getExpression());
             boolean ascending = (item.getDirection() == SortDirection.Asc) ? true : false;
             
             if( i== 0) {
-                name = "";
+                separator = "";
             }
-            ret += ( name + value + ((ascending) ? " ASC ": " DESC ") );
+            ret += ( separator + value + ((ascending) ? " ASC ": " DESC ") );
         }
         
         return ret;
@@ -216,15 +216,15 @@ class SqlServerDialect extends SqlDialect
         // out of UPDATE SET; every column is inserted.
         StringBuilder mergeCondition = new StringBuilder();
         StringBuilder updateColumns = new StringBuilder();
-        StringBuilder insertColumns1 = new StringBuilder();
-        StringBuilder insertColumns2 = new StringBuilder();
+        StringBuilder insertColumns = new StringBuilder();
+        StringBuilder insertValues = new StringBuilder();
 
         for (int i = 0; i < cols.size(); i++) {
             String col = cols.get(i);
-            if (insertColumns1.length() > 0)
-                insertColumns1.append(",");
+            if (insertColumns.length() > 0)
+                insertColumns.append(",");
             
-            insertColumns1.append(quoteName(col));
+            insertColumns.append(quoteName(col));
             
             boolean isKeyColumn = false;
 
@@ -246,20 +246,18 @@ class SqlServerDialect extends SqlDialect
                 updateColumns.append("A.").append(quoteName(col)).append("=B.").append(quoteName(col));
             }
 
-            if (insertColumns2.length() > 0)
-                insertColumns2.append(",");
+            if (insertValues.length() > 0)
+                insertValues.append(",");
 
-            insertColumns2.append("B.").append(quoteName(col));
+            insertValues.append("B.").append(quoteName(col));
         }
 
         // When every column is a key, the WHEN MATCHED branch is left out. SQL Server requires a
         // MERGE statement to end with ';'.
-        String q = "MERGE " +
+        return "MERGE " +
                 tableWithSchema + " AS A USING " + dataSource + " AS B ON (" + mergeCondition.toString() + ")" +
                 ((updateColumns.length() > 0) ? " WHEN MATCHED THEN UPDATE SET " + updateColumns.toString() : "") +
-                " WHEN NOT MATCHED THEN INSERT (" + insertColumns1.toString() + ") VALUES (" + insertColumns2.toString() + ");";
-
-        return q;
+                " WHEN NOT MATCHED THEN INSERT (" + insertColumns.toString() + ") VALUES (" + insertValues.toString() + ");";
     }	
     
 	@Override
@@ -310,13 +308,13 @@ class SqlServerDialect extends SqlDialect
 				// The first two arguments are swapped in place in the list returned by getArgs.
 				if (StringUtils.equalsIgnoreCase(functionCall.getName(), "charindex"))
 				{					
-					ColumnCollection newArgs = functionCall.getArgs();
+					ColumnCollection<Expression> newArgs = functionCall.getArgs();
 					
 					// Swap the first two arguments:
 					
-					Expression temp = (Expression) newArgs.get(0);
+					Expression temp = newArgs.get(0);
 					
-					newArgs.set(0, (Expression) newArgs.get(1));
+					newArgs.set(0, newArgs.get(1));
 					
 					newArgs.set(1, temp);
 					
@@ -357,11 +355,11 @@ class SqlServerDialect extends SqlDialect
 					int normalizedType = CatalogService.normalizeType(valueHolder.getSqlType());
 					int jdbcType = dialect.mapJdbcType(normalizedType);
 					
-					int normalizedType2 = CatalogService.normalizeType(Types.INTEGER);
+					int normalizedIntegerType = CatalogService.normalizeType(Types.INTEGER);
 
 					// Boolean constants are converted to the integer form used for them on SQL Server:
 					
-					if (jdbcType == normalizedType2) {
+					if (jdbcType == normalizedIntegerType) {
 						
 						// Only non-null BOOLEAN constants are changed, into INTEGER 1 or 0. For
 						// example, true becomes 1.
@@ -426,7 +424,7 @@ class SqlServerDialect extends SqlDialect
 		private Condition rewriteComparison(Comparison node) throws Exception {
 
 			Comparison newCondition;
-			Comparison comparison = (Comparison) node;
+			Comparison comparison = node;
 			Expression lhs = node.getFirst();
 			Expression rhs = node.getSecond();
 			boolean lhsSearch = false;
@@ -491,10 +489,10 @@ class SqlServerDialect extends SqlDialect
 				newCondition = new Comparison(rhs, comparison.getKind(), operator, lhs, comparison.getExtra());
 			}
 			else if (lhsSearch) {
-				newCondition = new Comparison((Expression) comparison.getSecond(), comparison.getKind(), operator, lhs, comparison.getExtra());
+				newCondition = new Comparison(comparison.getSecond(), comparison.getKind(), operator, lhs, comparison.getExtra());
 			}
 			else if (rhsSearch) {
-				newCondition = new Comparison((Expression) comparison.getFirst(), comparison.getKind(), operator, rhs, comparison.getExtra());
+				newCondition = new Comparison(comparison.getFirst(), comparison.getKind(), operator, rhs, comparison.getExtra());
 			}
 			
 			if ((newCondition != null) && negatePredicate)

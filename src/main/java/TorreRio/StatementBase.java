@@ -80,7 +80,7 @@ public class StatementBase implements OwningStatement {
 			updateCount = context.getRows().size();
 			return;
 		}
-		List<Map<String, Object>> first = new ArrayList<>();
+		List<Map<String, Object>> firstPage = new ArrayList<>();
 		StreamingRowSource source = null;
 		if (query.getTableName().equalsIgnoreCase("sys_schemas") || query.getTableName().equalsIgnoreCase("sys_tables")) {
 			if (query.getTableName().equalsIgnoreCase("sys_schemas")) {
@@ -89,7 +89,7 @@ public class StatementBase implements OwningStatement {
 				new EntitySetSchemaWriter().writeTables(context);
 			}
 			for (SchemaRecord row : context.getRows()) {
-				first.add(row.values);
+				firstPage.add(row.values);
 			}
 		} else {
 			context.setObject("query", new QueryContext(query));
@@ -97,10 +97,10 @@ public class StatementBase implements OwningStatement {
 			ConnectorBase connector = new ConnectorBase();
 			connector.configureFrom(context, new BusinessCentralProvider());
 			source = new StreamingRowSource(context, connector.parameters, url);
-			first = source.fetchRow();
+			firstPage = source.fetchRow();
 		}
 		PageResultSet page = new PageResultSet(resultSetType, (SelectStatement) query, new EvalContext(connection.settings));
-		page.loadRow(first);
+		page.loadRow(firstPage);
 		CachedResultSet cached = new CachedResultSet(connection, source, page);
 		if (resultSetType != ResultSet.TYPE_FORWARD_ONLY) {
 			cached.initBuffer(Integer.MAX_VALUE);

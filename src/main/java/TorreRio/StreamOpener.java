@@ -9,5 +9,5 @@ public interface StreamOpener {
     /**
      * Opens an InputStream to the data of the specified column.
      */
-    public InputStream open(ConnectionProperties connectionProps, ColumnInfo table, ConnectionParameters property) throws Exception;
+    public InputStream open(ConnectionProperties connectionProps, ColumnInfo column, ConnectionParameters parameters) throws Exception;
 }
