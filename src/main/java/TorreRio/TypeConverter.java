@@ -7,6 +7,7 @@ import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.sql.Clob;
 import java.sql.Time;
+import java.sql.Types;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParsePosition;
@@ -159,7 +160,7 @@ public class TypeConverter {
   public static DateValue fromLocalDateTime(LocalDateTime dt) {
     DateValue ret = new DateValue(dt.getYear(), dt.getMonthValue(), dt.getDayOfMonth(), dt.getHour(), dt.getMinute(), dt.getSecond(), dt.getNano() / 1000000);
     // 123,456,789 ns gives 123 ms plus 4,567 remaining 100-ns ticks.
-    ret.setTicks((long)(dt.getNano() % 1000000 / 100));
+    ret.setTicks(dt.getNano() % 1000000 / 100);
     return ret;
   }
 
@@ -362,64 +363,64 @@ public class TypeConverter {
   }
 
   public Object parseValue(String value, int sqlType, int scale, boolean reportsGmtTime) throws ProcessingException {
-    // String types 12 and 1 return the value unchanged, even when it is null or empty.
-    if (sqlType != 12) {
-      if (sqlType != 1) {
+    // String types VARCHAR and CHAR return the value unchanged, even when it is null or empty.
+    if (sqlType != Types.VARCHAR) {
+      if (sqlType != Types.CHAR) {
         // Empty text gives null only with replaceInvalidTypesWithNull. Otherwise it reaches the
         // type parser, and most of them return zero for it.
         if (value != null && (!this.replaceInvalidTypesWithNull || !"".equals(value))) {
           try {
             Object objValue;
             switch(sqlType) {
-              case -6:
+              case Types.TINYINT:
                 objValue = this.parseByte(value);
                 break;
-              case -5:
+              case Types.BIGINT:
                 objValue = this.parseLong(value);
                 break;
-              case -4:
-              case -3:
-              case -2:
-              case 2004:
+              case Types.LONGVARBINARY:
+              case Types.VARBINARY:
+              case Types.BINARY:
+              case Types.BLOB:
                 objValue = this.parseBinary(value);
                 break;
-              case 0:
+              case Types.NULL:
                 objValue = null;
                 break;
-              case 2:
-              case 3:
+              case Types.NUMERIC:
+              case Types.DECIMAL:
                 objValue = this.parseDecimal(value, scale);
                 break;
-              case 4:
+              case Types.INTEGER:
                 objValue = this.parseInt(value);
                 break;
-              case 5:
+              case Types.SMALLINT:
                 objValue = this.parseShort(value);
                 break;
-              case 6:
+              case Types.FLOAT:
                 objValue = this.parseFloat(value, scale);
                 break;
-              case 8:
+              case Types.DOUBLE:
                 objValue = this.parseDouble(value, scale);
                 break;
-              case 16:
+              case Types.BOOLEAN:
                 objValue = this.parseBoolean(value);
                 break;
-              case 91:
+              case Types.DATE:
                 try {
                   objValue = this.parseDateTime(value, false, this.preferredDateFormats, true);
                   break;
                 } catch (ProcessingException ex) {
                   throw new ProcessingException("", ErrorFactory.format("Error parsing date value [{0}].", new Object[]{value}), ex);
                 }
-              case 92:
+              case Types.TIME:
                 objValue = this.parseTemporal(value, this.preferredTimeFormats);
                 break;
-              case 93:
+              case Types.TIMESTAMP:
                 try {
                   objValue = this.parseDateTime(value, reportsGmtTime, this.preferredDateFormats, false);
                   // Timestamps are read with the given GMT flag and then shifted to UTC if
-                  // convertToGmt is set; type 91 values never are.
+                  // convertToGmt is set; DATE values never are.
                   if (this.convertToGmt && objValue != null) {
                     objValue = ((DateValue)objValue).toUtc();
                   }
@@ -473,12 +474,12 @@ public class TypeConverter {
   public String formatValue(Object value) {
     String format = this.dateTimeFormat;
     if (value instanceof DateValue) {
-      int dv = ((DateValue)value).getKind();
-      if (dv == 1) {
+      int kind = ((DateValue)value).getKind();
+      if (kind == 1) {
         if (!StringUtils.isNullOrEmpty(this.dateFormat)) {
           format = this.dateFormat;
         }
-      } else if (dv == 2 && !StringUtils.isNullOrEmpty(this.timeFormat)) {
+      } else if (kind == 2 && !StringUtils.isNullOrEmpty(this.timeFormat)) {
         format = this.timeFormat;
       }
     } else if (value instanceof TimeValue) {
@@ -583,7 +584,7 @@ public class TypeConverter {
         if (value instanceof Boolean && this.booleanAsBit) {
           return ((Boolean)value).booleanValue() ? "1" : "0";
         } else if (value instanceof byte[]) {
-          return StringUtils.bytesToString((byte[])((byte[])value));
+          return StringUtils.bytesToString((byte[]) value);
         } else {
           return value.toString();
         }
@@ -712,8 +713,7 @@ public class TypeConverter {
       try {
         // Values beyond the long range go through BigInteger and keep only the low 64 bits:
         // "9223372036854775808" becomes -9223372036854775808.
-        BigInteger bi = new BigInteger(value);
-        return bi.longValue();
+        return new BigInteger(value).longValue();
       } catch (Exception ex) {
         return StringUtils.toLong(value, 0L, culture);
       }
@@ -750,13 +750,13 @@ public class TypeConverter {
         }
       } catch (Exception e) {
         if (StringUtils.equalsIgnoreCase(value, "true")) {
-          val = new BigDecimal(1);
+          val = BigDecimal.ONE;
         } else {
           if (!StringUtils.equalsIgnoreCase(value, "false")) {
             throw ErrorFactory.create("ParseException", "Error parsing decimal value [{0}].", new Object[]{value});
           }
 
-          val = new BigDecimal(0);
+          val = BigDecimal.ZERO;
         }
       }
 
@@ -898,7 +898,7 @@ public class TypeConverter {
       // When defaultTimestampScale is 0 to 2, timestamps keep that many fraction digits: scale 1
       // turns 456 ms into 400 and scale 0 turns it into 0.
       if (!isDate && this.defaultTimestampScale > -1 && this.defaultTimestampScale < 3) {
-        val.addMillis(0 - val.getMillisecond() % (int)Math.pow(10.0D, (double)(3 - this.defaultTimestampScale)));
+        val.addMillis(0 - val.getMillisecond() % (int)Math.pow(10.0D, 3 - this.defaultTimestampScale));
       }
 
       return val;
@@ -1158,26 +1158,26 @@ public class TypeConverter {
 
         // 43 and 45 are the char codes of '+' and '-'. Only a '-' right before the suffix makes
         // the offset negative.
-        char idType = 43;
+        char offsetSign = 43;
         if (start < length) {
           if (value.charAt(start) == '-') {
-            idType = 45;
+            offsetSign = 45;
             ++start;
           } else if (value.charAt(start) == '+') {
             ++start;
           }
         }
 
-        String id = null;
+        String suffix = null;
         if (start < length) {
-          id = value.substring(start, length);
+          suffix = value.substring(start, length);
         }
 
         // skip an optional date part ending in 'T' before the hours
         int partStart = 0;
-        int idMarker = value.indexOf(84);
-        if (idMarker > 0 && idMarker < hourMarker) {
-          partStart = idMarker + 1;
+        int dateEndMarker = value.indexOf(84);
+        if (dateEndMarker > 0 && dateEndMarker < hourMarker) {
+          partStart = dateEndMarker + 1;
         }
 
         String dayPart = null;
@@ -1203,19 +1203,19 @@ public class TypeConverter {
 
         if (milisecondMarker > 0) {
           String digits = value.substring(partStart, milisecondMarker);
-          char[] dest = new char[3];
+          char[] fractionDigits = new char[3];
 
           // The fraction is cut or right-padded with '0' (char 48) to exactly three digits: ".5"
           // gives 500 ms and ".1234" gives 123 ms.
           for(int idx = 0; idx < 3; ++idx) {
             if (idx < digits.length()) {
-              dest[idx] = digits.charAt(idx);
+              fractionDigits[idx] = digits.charAt(idx);
             } else {
-              dest[idx] = 48;
+              fractionDigits[idx] = 48;
             }
           }
 
-          miliSecondPart = String.valueOf(dest);
+          miliSecondPart = String.valueOf(fractionDigits);
         }
 
         try {
@@ -1224,36 +1224,36 @@ public class TypeConverter {
           // The suffix applies only when useLocalTimeZone is set. "pm" adds 12 hours except to
           // hour 12, and "am" turns hour 12 into 0. "z" means zero offset, and any other suffix
           // must be at most four digits once colons are removed.
-          if (useLocalTimeZone && !StringUtils.isNullOrEmpty(id)) {
-            if (StringUtils.equalsIgnoreCase("pm", id)) {
+          if (useLocalTimeZone && !StringUtils.isNullOrEmpty(suffix)) {
+            if (StringUtils.equalsIgnoreCase("pm", suffix)) {
               if (date.getHour() != 12) {
                 date.addHours(12);
               }
-            } else if (!StringUtils.equalsIgnoreCase("am", id)) {
-              if (StringUtils.equalsIgnoreCase("z", id)) {
-                id = "0000";
+            } else if (!StringUtils.equalsIgnoreCase("am", suffix)) {
+              if (StringUtils.equalsIgnoreCase("z", suffix)) {
+                suffix = "0000";
               }
 
-              String tz = StringUtils.replace(id, ":", "");
+              String tz = StringUtils.replace(suffix, ":", "");
               if (tz.length() > 4) {
                 throw ErrorFactory.create("ParseException", "Error parsing date value [{0}].", new Object[]{value});
               }
 
-              char[] dest2 = new char[4];
+              char[] offsetDigits = new char[4];
 
               for(int idx = 0; idx < 4; ++idx) {
                 if (idx < tz.length()) {
-                  dest2[idx] = tz.charAt(idx);
+                  offsetDigits[idx] = tz.charAt(idx);
                 } else {
-                  dest2[idx] = 48;
+                  offsetDigits[idx] = 48;
                 }
               }
 
-              tz = String.valueOf(dest2);
+              tz = String.valueOf(offsetDigits);
               // "+05:30" gives 5 hours and 30 minutes; a '-' sign negates both parts.
               int offsetHours = Integer.parseInt(tz.substring(0, 2));
               int offsetMinutes = Integer.parseInt(tz.substring(2, 4));
-              if (idType == 45) {
+              if (offsetSign == 45) {
                 offsetHours = -offsetHours;
                 offsetMinutes = -offsetMinutes;
               }
@@ -1315,18 +1315,18 @@ public class TypeConverter {
     }
   }
 
-  private static DateValue parseIsoDuration(String isoTokenStream, long baselineTimeMillis) throws ProcessingException {
-    int[] parseData = parseDurationParts(isoTokenStream);
-    int h = parseData[4];
-    int m = parseData[5];
-    int s = parseData[6];
-    int ms = parseData[7];
+  private static DateValue parseIsoDuration(String isoText, long baselineTimeMillis) throws ProcessingException {
+    int[] durationParts = parseDurationParts(isoText);
+    int h = durationParts[4];
+    int m = durationParts[5];
+    int s = durationParts[6];
+    int ms = durationParts[7];
     return new DateValue(1, 1, 1, h, m, s, ms);
   }
 
-  private static TimeValue parseIsoDurationTime(String isoTokenStream) throws ProcessingException {
-    int[] parseData = parseDurationParts(isoTokenStream);
-    return TimeValue.of(parseData[4], parseData[5], parseData[6], parseData[7] * 1000000);
+  private static TimeValue parseIsoDurationTime(String isoText) throws ProcessingException {
+    int[] durationParts = parseDurationParts(isoText);
+    return TimeValue.of(durationParts[4], durationParts[5], durationParts[6], durationParts[7] * 1000000);
   }
 
   private static int[] parseDurationParts(String isoText) throws ProcessingException {
@@ -1345,7 +1345,7 @@ public class TypeConverter {
         int min = 0;
         int s = 0;
         int ms = 0;
-        boolean date = false;
+        boolean inTimePart = false;
         StringBuilder builder = new StringBuilder();
 
         for (char c : upperText.toCharArray()) {
@@ -1356,18 +1356,18 @@ public class TypeConverter {
             if (c == 'Y') {
               y = Integer.parseInt(builder.toString());
               builder.delete(0, builder.length());
-            } else if (c == 'M' && !date) {
+            } else if (c == 'M' && !inTimePart) {
               m = Integer.parseInt(builder.toString());
               builder.delete(0, builder.length());
             } else if (c == 'D') {
               d = Integer.parseInt(builder.toString());
               builder.delete(0, builder.length());
             } else if (c == 'T') {
-              date = true;
+              inTimePart = true;
             } else if (c == 'H') {
               h = Integer.parseInt(builder.toString());
               builder.delete(0, builder.length());
-            } else if (c == 'M' && date) {
+            } else if (c == 'M' && inTimePart) {
               min = Integer.parseInt(builder.toString());
               builder.delete(0, builder.length());
             } else if (c == 'S') {
