@@ -81,7 +81,7 @@ public class DateAddFunction extends AbstractFunction {
             return null;
         }
 
-        long offset = converter.asLong(arguments[1], (long)0);
+        long offset = converter.asLong(arguments[1], 0);
         DateValue date;
         if(arguments[2] instanceof DateValue) {
             // Copied through its ticks, because the add methods change the value in place and the
@@ -89,7 +89,7 @@ public class DateAddFunction extends AbstractFunction {
             date = new DateValue(((DateValue)arguments[2]).toTicks());
         }
         else {
-            date = converter.asDate(arguments[2], (DateValue)null);
+            date = converter.asDate(arguments[2], null);
         }
 
         if(isNull(arguments[0])) {
@@ -98,14 +98,14 @@ public class DateAddFunction extends AbstractFunction {
 
         // Date part names are matched case-insensitively and only against the table. An empty or
         // unknown name falls to the default error.
-        String datePartCode = converter.asString(arguments[0], "").toLowerCase();
-        int action = -1;
+        String datePartName = converter.asString(arguments[0], "").toLowerCase();
+        int datePartCode = -1;
 
-        if(datePartCodes.containsKey(datePartCode)) {
-            action = (Integer)datePartCodes.get(datePartCode);
+        if(datePartCodes.containsKey(datePartName)) {
+            datePartCode = (Integer)datePartCodes.get(datePartName);
         }
 
-        switch (action) {
+        switch (datePartCode) {
             case 0:
                 date.addYears((int)offset);
                 break;
@@ -151,7 +151,7 @@ public class DateAddFunction extends AbstractFunction {
             case 12:
                 throw ErrorFactory.create("Function", ErrorFactory.format("Nanosecond is not yet supported."), new Object[0]);
             default:
-                throw ErrorFactory.create("Function", ErrorFactory.format("Invalid date part string [{0}],", new Object[]{datePartCode}), new Object[0]);
+                throw ErrorFactory.create("Function", ErrorFactory.format("Invalid date part string [{0}],", new Object[]{datePartName}), new Object[0]);
         }
 
         return date;

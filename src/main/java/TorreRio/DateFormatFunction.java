@@ -15,7 +15,7 @@ public class DateFormatFunction extends AbstractFunction {
 		if( isNull( args[0] ))
 			return null;
 		
-		String format = converter.asString( args[1], (String)null );		
+		String format = converter.asString( args[1], null );		
 		if (StringUtils.isEmpty( format ))
 			return null;
 		

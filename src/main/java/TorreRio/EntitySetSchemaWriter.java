@@ -10,7 +10,7 @@ import java.util.Iterator;
 public class EntitySetSchemaWriter extends BaseSchemaProcessor implements ConfigurableProvider, SchemaTableContract
 {
 
-	private String entityName;
+	private String companyName;
 	private String baseUrl;
 	private boolean useSimpleNames;
 	private boolean companyScoped;
@@ -34,7 +34,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 		this.initialized = true;
 		provider.applyConnectionParams(c, this.connectionParameters);
 		this.metadata = provider.loadMetadata(c);
-		this.entityName = BusinessCentralProvider.resolveCompany(c, this.settings);
+		this.companyName = BusinessCentralProvider.resolveCompany(c, this.settings);
 		this.baseUrl = this.connectionParameters.getValue("url");
 		// A URL is required because every TableHref is built from it.
 		StringUtils.requireNotEmpty(this.baseUrl, "There was a problem when building the URL.");
@@ -45,10 +45,10 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 			this.simpleNames = new ArrayList();
 		}
 
-		if (!StringUtils.isEmpty(this.entityName))
+		if (!StringUtils.isEmpty(this.companyName))
 		{
-			String entityPath = BusinessCentralProvider.buildCompanyPath(c, null, this.entityName, this.baseUrl);
-			this.writeEntitySets(c, this.loadSchemaGroup(c, this.connectionParameters), this.entityName, entityPath);
+			String entityPath = BusinessCentralProvider.buildCompanyPath(c, null, this.companyName, this.baseUrl);
+			this.writeEntitySets(c, this.loadSchemaGroup(c, this.connectionParameters), this.companyName, entityPath);
 		}
 		else
 		{
@@ -94,7 +94,7 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 	}
 
 
-	private void writeEntitySets(ConnectionContext c, SchemaGroup schemaGroup, String i_BaseSchemaName, String i_TableNameBase) throws ProcessingException
+	private void writeEntitySets(ConnectionContext c, SchemaGroup schemaGroup, String baseSchemaName, String companyPath) throws ProcessingException
 	{
 		String url = this.baseUrl;
 		// Hrefs are made by plain concatenation, so the base URL must end in a slash.
@@ -102,8 +102,6 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 		{
 			url = url + "/";
 		}
-		String entitySetBaseName = "";
-		String v_entityname = "";
 		Iterator itTables = schemaGroup.tables.iterator();
 		while (itTables.hasNext())
 		{
@@ -112,25 +110,25 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 			while (itColumns.hasNext())
 			{
 				ColumnDefinition cd = (ColumnDefinition) itColumns.next();
-				String i_TableName = cd.name;
+				String tableName = cd.name;
 				// The URL plus entity path becomes fullCompanyUrl; parent hrefs are built on top
 				// of it.
-				String i_TableHref = url + (!StringUtils.isEmpty(i_TableNameBase) ? i_TableNameBase : "");
-				String a_TableHref;
+				String fullCompanyUrl = url + (!StringUtils.isEmpty(companyPath) ? companyPath : "");
+				String tableHref;
 				// Entidades fora do escopo da empresa ficam diretamente sob a URL base
-				if (!StringUtils.equalsIgnoreCase(i_TableName, "company") && !StringUtils.equalsIgnoreCase(i_TableName, "companies") && !StringUtils.equalsIgnoreCase(i_TableName, "subscriptions") && !StringUtils.equalsIgnoreCase(i_TableName, "entitydefinitions"))
+				if (!StringUtils.equalsIgnoreCase(tableName, "company") && !StringUtils.equalsIgnoreCase(tableName, "companies") && !StringUtils.equalsIgnoreCase(tableName, "subscriptions") && !StringUtils.equalsIgnoreCase(tableName, "entitydefinitions"))
 				{
 					// Single quotes are doubled before URL-encoding, which writes a space as %20.
-					String encodedName = StringUtils.replace(i_TableName, "'", "''");
+					String encodedName = StringUtils.replace(tableName, "'", "''");
 					encodedName = StringUtils.urlEncode(encodedName);
-					a_TableHref = i_TableHref + encodedName;
+					tableHref = fullCompanyUrl + encodedName;
 				}
 				else
 				{
-					a_TableHref = url + i_TableName;
+					tableHref = url + tableName;
 				}
 
-				this.writeEntityAttributes(c, a_TableHref, i_BaseSchemaName, i_TableName, i_TableHref, this.companyScoped);
+				this.writeEntityAttributes(c, tableHref, baseSchemaName, tableName, fullCompanyUrl, this.companyScoped);
 			}
 		}
 	}
@@ -140,20 +138,20 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 	 * Commits one row. When the row is company scoped and the table has a known parent, it also
 	 * carries hrefs that reach the table through that parent.
 	 */
-	public void writeEntityAttributes(ConnectionContext c, String a_TableHref, String i_BaseSchemaName, String i_TableName, String fullCompanyUrl, boolean is_CompanyScoped) throws ProcessingException
+	public void writeEntityAttributes(ConnectionContext c, String tableHref, String baseSchemaName, String tableName, String fullCompanyUrl, boolean companyScoped) throws ProcessingException
 	{
-		c.setValue("BaseSchemaName", i_BaseSchemaName);
+		c.setValue("BaseSchemaName", baseSchemaName);
 		// With simple names on, the simplified name is made unique against names already used for
 		// this base schema.
-		c.setValue("TableName", this.useSimpleNames ? StringUtils.uniqueName(this.simpleNames, StringUtils.simplifyName(i_TableName), true) : i_TableName);
-		c.setValue("other:TableHref", a_TableHref);
+		c.setValue("TableName", this.useSimpleNames ? StringUtils.uniqueName(this.simpleNames, StringUtils.simplifyName(tableName), true) : tableName);
+		c.setValue("other:TableHref", tableHref);
 		c.setValue("other:TableKind", "EntitySet");
 		c.setValue("other:fullCompanyUrl", fullCompanyUrl);
 		c.setValue("TableType", "TABLE");
-		c.setValue("entity", i_TableName);
-		if (is_CompanyScoped)
+		c.setValue("entity", tableName);
+		if (companyScoped)
 		{
-			ParentRelation pr = findParentRelation(i_TableName);
+			ParentRelation pr = findParentRelation(tableName);
 			if (pr != null)
 			{
 				c.setValue("other:isParentKeyRequired", "true");
@@ -173,57 +171,57 @@ public class EntitySetSchemaWriter extends BaseSchemaProcessor implements Config
 	 * Matches the name case-insensitively and returns null for tables with no parent. The name
 	 * must not be null. childEntity keeps the caller's casing.
 	 */
-	public static ParentRelation findParentRelation(String i_TableName)
+	public static ParentRelation findParentRelation(String tableName)
 	{
 		ParentRelation pr = null;
-		switch (i_TableName.toLowerCase())
+		switch (tableName.toLowerCase())
 		{
 
 			case "salesinvoicelines":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "DocumentId";
 				pr.parentEntity = "salesInvoices";
 				break;
 
 			case "salesquotelines":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "DocumentId";
 				pr.parentEntity = "salesQuotes";
 				break;
 
 			case "salesorderlines":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "DocumentId";
 				pr.parentEntity = "salesOrders";
 				break;
 
 			case "salescreditmemolines":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "DocumentId";
 				pr.parentEntity = "salesCreditMemos";
 				break;
 
 			case "purchaseinvoicelines":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "DocumentId";
 				pr.parentEntity = "purchaseInvoices";
 				break;
 
 			case "generalledgerentryattachments":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "generalLedgerEntryNumber";
 				pr.parentEntity = "generalLedgerEntries";
 				break;
 
 			case "vendorpayments":
 				pr = new ParentRelation();
-				pr.childEntity = i_TableName;
+				pr.childEntity = tableName;
 				pr.parentKeyField = "journalId";
 				pr.parentEntity = "vendorPaymentJournals";
 				break;

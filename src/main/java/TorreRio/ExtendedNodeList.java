@@ -27,7 +27,7 @@ interface ExtendedNodeList extends XmlNode, List {
 	 * 
 	 * @return the result of comparing this and another NodeList.
 	 */
-	int compareWith(ExtendedNodeList newNodeList, MergeContext p);
+	int compareWith(ExtendedNodeList newNodeList, MergeContext context);
 
 	/**
 	 * This is used to disable the NodeList entirely. All of the NodeWrappers in

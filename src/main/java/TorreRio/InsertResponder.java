@@ -14,22 +14,22 @@ public class InsertResponder extends BaseHandler implements ConfigurableProvider
         EntityType entity = qc.getStatement().getEntityType();
         // The template key is the entity name, an underscore and the insert keyword, lowercased
         // before lookup.
-        String command = entity.getName() + "_" + CatalogService.getKeyword(OperationType.INSERT);
-		command = command.toLowerCase();
+        String templateKey = entity.getName() + "_" + CatalogService.getKeyword(OperationType.INSERT);
+		templateKey = templateKey.toLowerCase();
 		// Without a matching template, requestUri is left as it was.
-		if (provider.hasEndpointTemplate(command)) {
+		if (provider.hasEndpointTemplate(templateKey)) {
             // Request URI is the company URL followed by the filled insert template
             SettingsStore schema = BusinessCentralProvider.getSchemaForTable(configuration, context, entity);
             ColumnCollection<Record> records = qc.getStatement().getColumns();
-            String setValues = CatalogService.fillTemplate(toRecordList(records), provider.getEndpointTemplate(command));
-            requestUri = schema.getValue("other:fullCompanyUrl") + setValues;
+            String insertPath = CatalogService.fillTemplate(toRecordList(records), provider.getEndpointTemplate(templateKey));
+            requestUri = schema.getValue("other:fullCompanyUrl") + insertPath;
 		}
         filteredExpand = false;
         bulkOperations = true;
         this.contentExpected = true;
         headAsGet = true;
         provider.resolveCompany(context, company);
-        o_format();
+        useJsonFormat();
         version = provider.getOdataVersion(context);
         // Runs last, after every flag, the format and the version are set.
         super.complete(context);
@@ -56,7 +56,7 @@ public class InsertResponder extends BaseHandler implements ConfigurableProvider
         return parameters;
     }
 
-    private void o_format()
+    private void useJsonFormat()
     {
         format = "JSON";
     }

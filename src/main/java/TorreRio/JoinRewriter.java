@@ -35,7 +35,7 @@ public class JoinRewriter extends QueryRewriter {
 		}
 			
 		NodeList tables = selectCommand.getTables();
-		StatementKind oldType = command.getKind();
+		StatementKind oldKind = command.getKind();
 		TableReference previousJoin = (TableReference) tables.get(tables.size() - 1);
 	
 		//	Fold the tables into a single nested join, from the last table to the first
@@ -53,11 +53,11 @@ public class JoinRewriter extends QueryRewriter {
 		}
 
 		//	Rebuild the join statements in the command
-		NodeList columns = new NodeList<>();
-		columns.add(previousJoin);
-		selectCommand.setTables(columns);
+		NodeList joinedTables = new NodeList<>();
+		joinedTables.add(previousJoin);
+		selectCommand.setTables(joinedTables);
 		// The kind saved before folding is set back after the table list is replaced.
-		selectCommand.setKind(oldType);
+		selectCommand.setKind(oldKind);
 	}
 	
 }

@@ -15,10 +15,10 @@ public class LineLimitWriter extends AbstractWriterBase {
   }
 
   @Override
-  public void setWindow(Window o) {
-    super.setWindow(o);
-    if (o != null) {
-      wrapColumn = o.getColumn();
+  public void setWindow(Window window) {
+    super.setWindow(window);
+    if (window != null) {
+      wrapColumn = window.getColumn();
     }
   }
 
