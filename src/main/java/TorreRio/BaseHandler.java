@@ -48,7 +48,7 @@ public abstract class BaseHandler {
 		ColumnCollection<Record> columns = ((QueryContext) context.getObject("query")).getStatement().getColumns();
 		JSONObject entity = new JSONObject();
 		for (int i = 0; i < columns.size(); i++) {
-			ValueHolder value = columns.get(i).getColumn().getValue();
+			ValueHolder value = columns.get(i).getExpression().getValue();
 			entity.put(columns.get(i).getName(), value.isNull() ? JSONObject.NULL : value.toObject());
 		}
 		ConnectorBase connector = new ConnectorBase();

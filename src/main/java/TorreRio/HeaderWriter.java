@@ -22,13 +22,13 @@ class HeaderWriter {
 			json.appendChar(',');
 		}
 		json.appendChar('"');
-		json.appendString(name);
+		json.appendJsonEscaped(name);
 		json.append("\":");
 		if (type == 1) {
 			json.append(value);
 		} else {
 			json.appendChar('"');
-			json.appendString(value);
+			json.appendJsonEscaped(value);
 			json.appendChar('"');
 		}
 	}

@@ -50,7 +50,7 @@ public class InsertResponder extends BaseHandler implements ConfigurableProvider
         ArrayList<NameValuePair> parameters = new ArrayList<>();
         for (int i = 0; i < records.size(); i++) {
             Record record = records.get(i);
-            String value = record.getColumn().getValue().asString("");
+            String value = record.getExpression().getValue().asString("");
             parameters.add(new NameValuePair(record.getName(), value));
         }
         return parameters;

@@ -19,7 +19,7 @@ public class InsertStatement extends SqlStatement {
 		List<Expression> values = new ArrayList<>();
 		for (Record r : columns) {
 			names.add(f.identifier(r.getName()));
-			values.add(r.getColumn());
+			values.add(r.getExpression());
 		}
 		return "INSERT INTO " + f.tableName(getTable()) + " (" + String.join(", ", names) + ") VALUES (" + f.formatList(values) + ")";
 	}

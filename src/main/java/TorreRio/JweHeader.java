@@ -296,7 +296,7 @@ abstract class JweHeader extends HeaderBase {
             certData.replace("-----END CERTIFICATE-----", "");
             certData.replace("\r\n", "");
             certData.trim();
-            result.appendString(certData.value());
+            result.appendJsonEscaped(certData.value());
             result.appendChar('"');
         }
         result.appendChar(']');

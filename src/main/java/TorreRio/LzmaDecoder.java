@@ -7,16 +7,16 @@ import java.io.IOException;
  * paths share state and the four-distance history in reps.
  */
 public final class LzmaDecoder extends LzmaDecoderBase {
-    public final InByteStream input;
+    public final InByteStream window;
     public final RangeDecoder rangeDecoder;
 
     private final LiteralDecoder literalDecoder;
     private final LengthDecoder lengthDecoder = new LengthDecoder();
     private final LengthDecoder repLengthDecoder = new LengthDecoder();
 
-    public LzmaDecoder(InByteStream input, RangeDecoder rangeDecoder, int lc, int lp, int posBits) {
+    public LzmaDecoder(InByteStream window, RangeDecoder rangeDecoder, int lc, int lp, int posBits) {
         super(posBits);
-        this.input = input;
+        this.window = window;
         this.rangeDecoder = rangeDecoder;
         literalDecoder = new LiteralDecoder(lc, lp);
         reset();
@@ -32,18 +32,18 @@ public final class LzmaDecoder extends LzmaDecoderBase {
 
     public void decode() throws IOException {
         // Finishes any repeat left pending before new symbols are decoded.
-        input.repeatPending();
+        window.repeatPending();
 
-        while(input.hasSpace()) {
+        while(window.hasSpace()) {
             // Keeps the low posBits of the output position, which select the probability set.
-            int posState = input.getPos() & posMask;
+            int posState = window.getPos() & posMask;
 
             if(rangeDecoder.decodeBit(isMatch[state.get()], posState) == 0) {
                 literalDecoder.decode();
             }
             else {
                 int len = (rangeDecoder.decodeBit(isRep, state.get()) == 0) ? decodeMatch(posState) : decodeRep(posState);
-                input.repeat(reps[0], len);
+                window.repeat(reps[0], len);
             }
         }
         // Once the output is full, the range decoder must end in a finished state. Otherwise the
@@ -160,7 +160,7 @@ public final class LzmaDecoder extends LzmaDecoderBase {
 
         void decode() throws IOException {
             // The coder is chosen from the previous byte and the current position.
-            int index = getCoderIndex(input.getByte(0), input.getPos());
+            int index = getCoderIndex(window.getByte(0), window.getPos());
             literalCoders[index].decodeLiteral();
         }
 
@@ -181,7 +181,7 @@ public final class LzmaDecoder extends LzmaDecoderBase {
                 }
                 else {
                     // bits of the byte at the last distance select the probabilities until they differ
-                    int matchByte = input.getByte(reps[0]);
+                    int matchByte = window.getByte(reps[0]);
                     int offset = 0x100;
                     do {
                         matchByte <<= 1;
@@ -195,7 +195,7 @@ public final class LzmaDecoder extends LzmaDecoderBase {
                     }
                     while(symbol < 0x100);
                 }
-                input.putByte((byte)symbol);
+                window.putByte((byte)symbol);
                 state.updateLiteral();
             }
         }

@@ -9,8 +9,8 @@ public abstract class QueryResultSet {
 	protected QueryResultSet inner;
 	protected boolean closed;
 
-	protected QueryResultSet(ConfiguredEntity conf, QueryResultSet inner) {
-		this.logger = conf;
+	protected QueryResultSet(ConfiguredEntity logger, QueryResultSet inner) {
+		this.logger = logger;
 		this.inner = inner;
 	}
 

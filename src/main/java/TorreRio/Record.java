@@ -7,12 +7,12 @@ package TorreRio;
 public class Record extends Expression {
 
 	private final String name;
-	private Expression column;
+	private Expression expression;
 	private String alias;
 
-	public Record(String name, Expression column, String alias) {
+	public Record(String name, Expression expression, String alias) {
 		this.name = name;
-		this.column = column;
+		this.expression = expression;
 		this.alias = alias;
 	}
 
@@ -20,8 +20,8 @@ public class Record extends Expression {
 		return name;
 	}
 
-	public Expression getColumn() {
-		return column;
+	public Expression getExpression() {
+		return expression;
 	}
 
 	public String getAlias() {
@@ -39,11 +39,11 @@ public class Record extends Expression {
 
 	@Override
 	String toSql(SqlFormatter formatter) {
-		return column != null ? formatter.format(column) : formatter.identifier(name);
+		return expression != null ? formatter.format(expression) : formatter.identifier(name);
 	}
 
 	@Override
 	void accept(RewriteVisitor visitor) throws Exception {
-		column = visitor.visit(column);
+		expression = visitor.visit(expression);
 	}
 }

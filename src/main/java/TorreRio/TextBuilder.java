@@ -19,7 +19,7 @@ class TextBuilder {
 	}
 
 	/** Appends value escaped for the inside of a JSON string. */
-	public void appendString(String value) {
+	public void appendJsonEscaped(String value) {
 		for (char c : value.toCharArray()) {
 			if (c == '"' || c == '\\') {
 				text.append('\\').append(c);

@@ -14,8 +14,8 @@ public class D365BusinessCentralResultSetMetaData extends ResultSetMetaDataBase 
      * The constructor is package-private, so only classes in this package create instances; all
      * column metadata behaviour comes from ResultSetMetaDataBase.
      */
-    D365BusinessCentralResultSetMetaData(Connection connection, ColumnInfo[] columnInfoArr, SqlStatement queryStatement) throws SQLException {
-      super(connection, columnInfoArr, queryStatement);
+    D365BusinessCentralResultSetMetaData(Connection connection, ColumnInfo[] columns, SqlStatement queryStatement) throws SQLException {
+      super(connection, columns, queryStatement);
     }
     
 }

@@ -9,9 +9,8 @@ import java.sql.Statement;
 public class D365BusinessCentralStatement extends StatementBase implements Statement {
 
     public D365BusinessCentralStatement(Connection connection, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
-      // The second argument is fixed at 2 for every statement; the three result-set settings pass
-      // through unchanged.
-      super(connection, 2, resultSetType, resultSetConcurrency, resultSetHoldability);
+      // No statement returns generated keys; the three result-set settings pass through unchanged.
+      super(connection, Statement.NO_GENERATED_KEYS, resultSetType, resultSetConcurrency, resultSetHoldability);
     }
 
 }
